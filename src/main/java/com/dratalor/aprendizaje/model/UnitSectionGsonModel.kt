@@ -1,0 +1,81 @@
+package com.dratalor.aprendizaje.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+
+import java.util.ArrayList
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class UnitSectionGsonModel(
+    var Categorias: List<UnitCategoryGsonModel>?,
+    val ContenidoProfe: Boolean,
+    val Posicion: Int?,
+    val Titulo: String?,
+    val Type: Int = 0,
+):Parcelable {
+    /**
+     * Mirrors writeToParcel. A flag is followed, when Categorias is non-null, by a count and that
+     * many category records. A count of 0 gives an empty list, which stays distinct from null.
+     */
+    constructor(parcel: Parcel) : this(
+        if (parcel.readInt() != 0) {
+            val categoriasItemsLenght = parcel.readInt()
+            val categoriasItems = ArrayList<UnitCategoryGsonModel>(categoriasItemsLenght)
+            var categoriasCount = categoriasItemsLenght
+            while(categoriasCount!=0) {categoriasItems.add(
+                UnitCategoryGsonModel.CREATOR.createFromParcel(
+                    parcel
+                )
+            );categoriasCount--}
+            categoriasItems
+        } else null,
+        parcel.readInt() != 0,
+        if (parcel.readInt() != 0) {
+            parcel.readInt()
+        } else null,
+        parcel.readString(),
+        parcel.readInt()
+    ) {
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        // A null list writes just 0. A list of 3 writes 1, 3, then three records inline with no
+        // per-item null marker.
+        if (Categorias != null) {
+            parcel.writeInt(1)
+            val categoriasLenght = Categorias!!.size
+            parcel.writeInt(categoriasLenght)
+            Categorias!!.forEach {
+                it.writeToParcel(parcel,0)
+            }
+        }else{
+            parcel.writeInt(0)
+        }
+        parcel.writeInt(if (ContenidoProfe) 1 else 0)
+        if (Posicion != null) {
+            parcel.writeInt(1)
+            parcel.writeInt(Posicion)
+        }else{
+            parcel.writeInt(0)
+        }
+        parcel.writeString(Titulo)
+        // Type has no presence flag. The default 0 applies only when the object is built outside
+        // this parcel path.
+        parcel.writeInt(Type)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+    companion object CREATOR : Parcelable.Creator<UnitSectionGsonModel> {
+        override fun createFromParcel(parcel: Parcel): UnitSectionGsonModel {
+            return UnitSectionGsonModel(parcel)
+        }
+
+        override fun newArray(size: Int): Array<UnitSectionGsonModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+}
