@@ -18,7 +18,7 @@ private const val FLAVOR = "pro"
 @Keep
 class ApplicationController :  Application() {
 
-    private val downloadManager by lazy { setupDownloadManager() }
+    val downloadManager by lazy { setupDownloadManager() }
     /**
      * MultiDex has to be installed here, before onCreate, so classes in secondary dex files can be
      * loaded.
@@ -38,8 +38,10 @@ class ApplicationController :  Application() {
 
     @Keep
     companion object {
+        @get:JvmName("instance")
         lateinit var instance: ApplicationController
             private set
+        fun getInstance() = instance
     }
 
     //region Ciclo de vida

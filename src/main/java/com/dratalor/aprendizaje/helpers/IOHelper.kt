@@ -109,7 +109,7 @@ class IOHelper {
             val file = File(parentPath.path + File.separator + fileName)
             val outDirectory =
                 File(parentPath.path + File.separator + destinyDirectory) //este es el folder
-            val unzipOk = unzip(file, outDirectory)
+            val unzipOk = file.unzip(outDirectory)
             // The archive is deleted only after a successful unzip, so a failed unzip leaves it in
             // place for another try.
             if (unzipOk) {
@@ -122,7 +122,7 @@ class IOHelper {
             val file = File(parentPath.path + File.separator + codProduct + File.separator + fileName)
             val outDirectory =
                 File(parentPath.path + File.separator + destinyDirectory) //este es el folder
-            val unzipOk = unzip(file, outDirectory)
+            val unzipOk = file.unzip(outDirectory)
             // Here the archive is deleted whether or not unzip succeeded. The source sits under
             // codProduct, but the output directory does not.
             file.delete()

@@ -3,19 +3,20 @@ package com.dratalor.aprendizaje.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Unknown JSON properties are ignored, so extra fields do not fail parsing.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class UnitBlockGsonModel(
-    var Id: Int?,
-    val Titulo: String?,
-    val TipoBloque: String,
-    var CodTipoBloque : String,
-    val Visibilidad: String,
-    val Posicion: Int,
-    var Secciones: MutableList<UnitSectionGsonModel>?,
+    @JsonProperty("Id") var id: Int?,
+    @JsonProperty("Titulo") val titulo: String?,
+    @JsonProperty("TipoBloque") val tipoBloque: String,
+    @JsonProperty("CodTipoBloque") var codTipoBloque : String,
+    @JsonProperty("Visibilidad") val visibilidad: String,
+    @JsonProperty("Posicion") val posicion: Int,
+    @JsonProperty("Secciones") var secciones: List<UnitSectionGsonModel>?,
 
     ): Parcelable {
 
@@ -23,19 +24,19 @@ data class UnitBlockGsonModel(
 
     // Nullable values are preceded by a presence flag (1 = present, 0 = null)
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
-        val id = Id
+        val id = id
         if (id != null) {
             writeInt(1)
             writeInt(id)
         } else {
             writeInt(0)
         }
-        writeString(Titulo)
-        writeString(TipoBloque)
-        writeString(CodTipoBloque)
-        writeString(Visibilidad)
-        writeInt(Posicion)
-        val secciones = Secciones
+        writeString(titulo)
+        writeString(tipoBloque)
+        writeString(codTipoBloque)
+        writeString(visibilidad)
+        writeInt(posicion)
+        val secciones = secciones
         // A null list writes only flag 0, while an empty list writes 1 and then count 0, so null
         // and empty stay distinct.
         if (secciones != null) {
@@ -64,7 +65,7 @@ data class UnitBlockGsonModel(
             val codTipoBloque = source.readString()!!
             val visibilidad = source.readString()!!
             val posicion = source.readInt()
-            var secciones: MutableList<UnitSectionGsonModel>? = null
+            var secciones: List<UnitSectionGsonModel>? = null
             if (source.readInt() != 0) {
                 val count = source.readInt()
                 val list = ArrayList<UnitSectionGsonModel>(count)

@@ -3,21 +3,22 @@ package com.dratalor.aprendizaje.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class UnitCategoryGsonModel(
-   val Titulo: String?,
-   var Piezas: MutableList<UnitPieceGsonModel>?,
-    var Posicion: Int = 0,
-    var Type:Int = 0,
-    val VisibilidadModificableAlumno: Boolean,
+   @JsonProperty("Titulo") val titulo: String?,
+   @JsonProperty("Piezas") var piezas: List<UnitPieceGsonModel>?,
+    @JsonProperty("Posicion") var posicion: Int = 0,
+    @JsonProperty("Type") var type:Int = 0,
+    @JsonProperty("VisibilidadModificableAlumno") val visibilidadModificableAlumno: Boolean,
 ) :Parcelable{
     override fun describeContents() = 0
 
     // The pieces list is preceded by a presence flag (1 = present, 0 = null)
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
-        writeString(Titulo)
-        val piezas = Piezas
+        writeString(titulo)
+        val piezas = piezas
         // Null pieces write only flag 0, while an empty list writes 1 and then 0.
         if (piezas != null) {
             writeInt(1)
@@ -30,10 +31,10 @@ data class UnitCategoryGsonModel(
         } else {
             writeInt(0)
         }
-        writeInt(Posicion)
-        writeInt(Type)
+        writeInt(posicion)
+        writeInt(type)
         // The Boolean is stored as 1 or 0, and any non-zero value reads back as true.
-        writeInt(if (VisibilidadModificableAlumno) 1 else 0)
+        writeInt(if (visibilidadModificableAlumno) 1 else 0)
     }
 
     class Creator : Parcelable.Creator<UnitCategoryGsonModel> {
@@ -43,7 +44,7 @@ data class UnitCategoryGsonModel(
          */
         override fun createFromParcel(source: Parcel): UnitCategoryGsonModel {
             val titulo = source.readString()
-            var piezas: MutableList<UnitPieceGsonModel>? = null
+            var piezas: List<UnitPieceGsonModel>? = null
             if (source.readInt() != 0) {
                 val count = source.readInt()
                 val list = ArrayList<UnitPieceGsonModel>(count)

@@ -3,18 +3,19 @@ package com.dratalor.aprendizaje.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
 import java.io.Serializable
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class UnitGsonModel(
-    val IdUnidad: String,
-    val NumUnidad: String?,
-    val Titulo: String,
-    val FechaModificacion: String?,
-    val TipoUnidad: String?,
-    val Posicion: String?,
-    var Bloques: List<UnitBlockGsonModel>?,
-    var Piezas: List<UnitPieceGsonModel>?
+    @JsonProperty("IdUnidad") val idUnidad: String,
+    @JsonProperty("NumUnidad") val numUnidad: String?,
+    @JsonProperty("Titulo") val titulo: String,
+    @JsonProperty("FechaModificacion") val fechaModificacion: String?,
+    @JsonProperty("TipoUnidad") val tipoUnidad: String?,
+    @JsonProperty("Posicion") val posicion: String?,
+    @JsonProperty("Bloques") var bloques: List<UnitBlockGsonModel>?,
+    @JsonProperty("Piezas") var piezas: List<UnitPieceGsonModel>?
 )  : Serializable, Parcelable {
 
     companion object CREATOR : Parcelable.Creator<UnitGsonModel> {
@@ -24,12 +25,12 @@ data class UnitGsonModel(
          * misreads every later value.
          */
         override fun createFromParcel(parcel: Parcel): UnitGsonModel {
-            val IdUnidad = parcel.readString()
-            val NumUnidad = parcel.readString()
-            val Titulo = parcel.readString()
-            val FechaModificacion = parcel.readString()
-            val TipoUnidad = parcel.readString()
-            val Posicion = parcel.readString()
+            val idUnidad = parcel.readString()
+            val numUnidad = parcel.readString()
+            val titulo = parcel.readString()
+            val fechaModificacion = parcel.readString()
+            val tipoUnidad = parcel.readString()
+            val posicion = parcel.readString()
             // A 0/1 flag precedes each list, so a null list comes back null, not empty.
             val hasBloques = parcel.readInt() != 0
             var bloques:MutableList<UnitBlockGsonModel>? = null
@@ -52,9 +53,9 @@ data class UnitGsonModel(
                     piezas.add(pieza)
                 }
             }
-            // IdUnidad and Titulo are written from non-null fields, so !! fails only on a parcel
+            // idUnidad and titulo are written from non-null fields, so !! fails only on a parcel
             // not produced by writeToParcel.
-            return UnitGsonModel(IdUnidad!!, NumUnidad, Titulo!!, FechaModificacion, TipoUnidad, Posicion, bloques, piezas)
+            return UnitGsonModel(idUnidad!!, numUnidad, titulo!!, fechaModificacion, tipoUnidad, posicion, bloques, piezas)
         }
 
         override fun newArray(size: Int): Array<UnitGsonModel?> {
@@ -68,16 +69,16 @@ data class UnitGsonModel(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(IdUnidad)
-        parcel.writeString(NumUnidad)
-        parcel.writeString(Titulo)
-        parcel.writeString(FechaModificacion)
-        parcel.writeString(TipoUnidad)
-        parcel.writeString(Posicion)
-        if (this.Bloques != null) {
+        parcel.writeString(idUnidad)
+        parcel.writeString(numUnidad)
+        parcel.writeString(titulo)
+        parcel.writeString(fechaModificacion)
+        parcel.writeString(tipoUnidad)
+        parcel.writeString(posicion)
+        if (this.bloques != null) {
             parcel.writeInt(1)
-            parcel.writeInt(this.Bloques!!.size)
-            for (unit in this.Bloques!!) {
+            parcel.writeInt(this.bloques!!.size)
+            for (unit in this.bloques!!) {
                 // Each element writes its fields inline; UnitBlockGsonModel.CREATOR must read them
                 // back in the same order.
                 unit.writeToParcel(parcel, 0)
@@ -85,10 +86,10 @@ data class UnitGsonModel(
         } else {
             parcel.writeInt(0)
         }
-        if (this.Piezas != null) {
+        if (this.piezas != null) {
             parcel.writeInt(1)
-            parcel.writeInt(this.Piezas!!.size)
-            for (unit in this.Piezas!!) {
+            parcel.writeInt(this.piezas!!.size)
+            for (unit in this.piezas!!) {
                 unit.writeToParcel(parcel, 0)
             }
         } else {

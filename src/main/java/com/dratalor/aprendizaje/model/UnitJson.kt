@@ -5,11 +5,11 @@ import com.fasterxml.jackson.annotation.JsonProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class UnitJson(
-    @JsonProperty("Titulo"        )  val Titulo        : String,
-    @JsonProperty("NumUnidad"     )  val NumUnidad     : Int?,
-    @JsonProperty("IdUnidad"      )  val IdUnidad      : String,
-    @JsonProperty("Posicion"      )  val Posicion      : Int,
+    @JsonProperty("Titulo"        )  val titulo        : String,
+    @JsonProperty("NumUnidad"     )  val numUnidad     : Int?,
+    @JsonProperty("IdUnidad"      )  val idUnidad      : String,
+    @JsonProperty("Posicion"      )  val posicion      : Int,
     @JsonProperty("TipoUnidad"    )  val tipoUnidad    : String,
-    @JsonProperty("Miniatura"     )  val Miniatura     : String?,
-    @JsonProperty("ZonaGeografica")  val ZonaGeografica: String?
+    @JsonProperty("Miniatura"     )  val miniatura     : String?,
+    @JsonProperty("ZonaGeografica")  val zonaGeografica: String?
 )

@@ -4,27 +4,28 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Unknown JSON properties are skipped instead of failing deserialization.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class UnitPieceGsonModel(
-    val Id: String?,
-    val IdPiezaMoodle: String?,
-    val Asignable: Boolean,
-    val EsPiezaWeb: Boolean,
-    val Extension: String?,
-    val FechaModificacion: String?,
-    val NombrePieza: String?,
-    val Posicion: Int?,
-    val TipoActividadCms: Int?,
-    val TipoPieza: String?,
-    val Titulo: String?,
-    val VisibilidadModificableAlumno: Boolean,
-    var Visible: Boolean,
-    val ZonaGeografica: String?,
-    val FicheroArranque: String?
+    @JsonProperty("Id") val id: String?,
+    @JsonProperty("IdPiezaMoodle") val idPiezaMoodle: String?,
+    @JsonProperty("Asignable") val asignable: Boolean,
+    @JsonProperty("EsPiezaWeb") val esPiezaWeb: Boolean,
+    @JsonProperty("Extension") val extension: String?,
+    @JsonProperty("FechaModificacion") val fechaModificacion: String?,
+    @JsonProperty("NombrePieza") val nombrePieza: String?,
+    @JsonProperty("Posicion") val posicion: Int?,
+    @JsonProperty("TipoActividadCms") val tipoActividadCms: Int?,
+    @JsonProperty("TipoPieza") val tipoPieza: String?,
+    @JsonProperty("Titulo") val titulo: String?,
+    @JsonProperty("VisibilidadModificableAlumno") val visibilidadModificableAlumno: Boolean,
+    @JsonProperty("Visible") var visible: Boolean,
+    @JsonProperty("ZonaGeografica") val zonaGeografica: String?,
+    @JsonProperty("FicheroArranque") val ficheroArranque: String?
 ):Parcelable {
     /**
      * Must read fields in exactly the order writeToParcel writes them, or every later value
@@ -51,33 +52,33 @@ data class UnitPieceGsonModel(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Id)
-        parcel.writeString(IdPiezaMoodle)
-        parcel.writeInt(if(Asignable) 1 else 0)
-        parcel.writeInt(if(EsPiezaWeb) 1 else 0)
-        parcel.writeString(Extension)
-        parcel.writeString(FechaModificacion)
-        parcel.writeString(NombrePieza)
-        // A null Posicion writes only the flag 0. A value of 5 writes 1 then 5, so this slot holds
+        parcel.writeString(id)
+        parcel.writeString(idPiezaMoodle)
+        parcel.writeInt(if(asignable) 1 else 0)
+        parcel.writeInt(if(esPiezaWeb) 1 else 0)
+        parcel.writeString(extension)
+        parcel.writeString(fechaModificacion)
+        parcel.writeString(nombrePieza)
+        // A null posicion writes only the flag 0. A value of 5 writes 1 then 5, so this slot holds
         // one or two ints.
-        if(Posicion!=null){
+        if(posicion!=null){
             parcel.writeInt(1)
-            parcel.writeInt(Posicion)
+            parcel.writeInt(posicion)
         }else{
             parcel.writeInt(0)
         }
-        if(TipoActividadCms!=null){
+        if(tipoActividadCms!=null){
             parcel.writeInt(1)
-            parcel.writeInt(TipoActividadCms)
+            parcel.writeInt(tipoActividadCms)
         }else{
             parcel.writeInt(0)
         }
-        parcel.writeString(TipoPieza)
-        parcel.writeString(Titulo)
-        parcel.writeInt(if(VisibilidadModificableAlumno) 1 else 0)
-        parcel.writeInt(if(Visible) 1 else 0)
-        parcel.writeString(ZonaGeografica)
-        parcel.writeString(FicheroArranque)
+        parcel.writeString(tipoPieza)
+        parcel.writeString(titulo)
+        parcel.writeInt(if(visibilidadModificableAlumno) 1 else 0)
+        parcel.writeInt(if(visible) 1 else 0)
+        parcel.writeString(zonaGeografica)
+        parcel.writeString(ficheroArranque)
     }
 
     override fun describeContents(): Int {

@@ -4,19 +4,20 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
 
 import java.util.ArrayList
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class UnitSectionGsonModel(
-    var Categorias: List<UnitCategoryGsonModel>?,
-    val ContenidoProfe: Boolean,
-    val Posicion: Int?,
-    val Titulo: String?,
-    val Type: Int = 0,
+    @JsonProperty("Categorias") var categorias: List<UnitCategoryGsonModel>?,
+    @JsonProperty("ContenidoProfe") val contenidoProfe: Boolean,
+    @JsonProperty("Posicion") val posicion: Int?,
+    @JsonProperty("Titulo") val titulo: String?,
+    @JsonProperty("Type") val type: Int = 0,
 ):Parcelable {
     /**
-     * Mirrors writeToParcel. A flag is followed, when Categorias is non-null, by a count and that
+     * Mirrors writeToParcel. A flag is followed, when categorias is non-null, by a count and that
      * many category records. A count of 0 gives an empty list, which stays distinct from null.
      */
     constructor(parcel: Parcel) : this(
@@ -43,27 +44,27 @@ data class UnitSectionGsonModel(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // A null list writes just 0. A list of 3 writes 1, 3, then three records inline with no
         // per-item null marker.
-        if (Categorias != null) {
+        if (categorias != null) {
             parcel.writeInt(1)
-            val categoriasLenght = Categorias!!.size
+            val categoriasLenght = categorias!!.size
             parcel.writeInt(categoriasLenght)
-            Categorias!!.forEach {
+            categorias!!.forEach {
                 it.writeToParcel(parcel,0)
             }
         }else{
             parcel.writeInt(0)
         }
-        parcel.writeInt(if (ContenidoProfe) 1 else 0)
-        if (Posicion != null) {
+        parcel.writeInt(if (contenidoProfe) 1 else 0)
+        if (posicion != null) {
             parcel.writeInt(1)
-            parcel.writeInt(Posicion)
+            parcel.writeInt(posicion)
         }else{
             parcel.writeInt(0)
         }
-        parcel.writeString(Titulo)
-        // Type has no presence flag. The default 0 applies only when the object is built outside
+        parcel.writeString(titulo)
+        // type has no presence flag. The default 0 applies only when the object is built outside
         // this parcel path.
-        parcel.writeInt(Type)
+        parcel.writeInt(type)
     }
 
     override fun describeContents(): Int {

@@ -53,14 +53,14 @@ abstract class BaseServices(
                     if (userLogged.error === MessageType.LOGIN_ERROR_UCODE_NEW_EDUCAMOS) {
                         // Marking the user logged out and resetting the login date to epoch clears
                         // the stored session before onboarding.
-                        resultGet.logged = false
+                        resultGet.isLogged = false
                         resultGet.lastOnlineLoginDate = Date(0)
                         UsersDbRepository.updateStorage(resultGet, database)
                         redirectOnboarding()
                     } else if (userLogged.data != null) {
                         block(userLogged.data!!)
                     } else {
-                        resultGet.logged = false
+                        resultGet.isLogged = false
                         resultGet.lastOnlineLoginDate = Date(0)
                         UsersDbRepository.updateStorage(resultGet, database)
                         redirectOnboarding()
@@ -71,7 +71,7 @@ abstract class BaseServices(
                 val resultGet = UsersDbRepository.getByCodUser(codUser, database!!)
                 // Reached when the re-login itself fails, so the stored session is cleared.
                 if(resultGet != null) {
-                    resultGet.logged = false
+                    resultGet.isLogged = false
                     resultGet.lastOnlineLoginDate = Date(0)
                     UsersDbRepository.updateStorage(resultGet, database)
                     redirectOnboarding()

@@ -8,16 +8,15 @@ interface IDownloadManager {
     fun onAddObserver(codProduct: String, packageCode: String, observer: PackageObserver)
 
     /**
-     * Removal goes by a single id rather than the product and package pair, and observer may be
-     * null.
+     * Removal goes by a single id rather than the product and package pair.
      */
-    fun onRemoveObserver(id: String, observer: PackageObserver?)
+    fun onRemoveObserver(id: String, observer: PackageObserver)
 
     fun onDeleteUnit(codProduct: String, codUnidad: String)
 
     fun onCancelDownload(codProduct: String, codUnidad: String)
 
-    fun onCancelDownloads(codUnidadList: List<Pair<String?, String>>)
+    fun onCancelDownloads(codUnidadList: List<Pair<String, String>>)
 
-    fun downloadUnit(codUser: String, unit: UnitModel?)
+    fun downloadUnit(codUser: String, unit: UnitModel)
 }

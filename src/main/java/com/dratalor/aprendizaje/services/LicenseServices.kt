@@ -86,7 +86,7 @@ class LicenseServices(private val context: Context, database: AppDatabase?): Bas
             this.executeSafeApi(codUser){user: UserModel->
 
                 //Get API response
-                val apiResult = CheckLicenseApiRepository.addLicense(licenseName = license, jwt = user.jwt!!)
+                val apiResult = CheckLicenseApiRepository.addLicense(license = license, jwt = user.jwt!!)
 
                 //Check if api returned valid data
                 if(apiResult.resultData != null && apiResult.resultData != false){

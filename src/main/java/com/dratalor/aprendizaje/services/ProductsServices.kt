@@ -80,7 +80,7 @@ class ProductsServices(internal val context: Context, internal val database: App
             val apiResultProduct =
                 ProductsApiRepository.getProductsUser(user.jwt!!, user.codUser, context)
             if (apiResultProduct.resultData != null) {
-                val apiResultPackages = PackagesApiRepository.getPackages(apiResultProduct.resultData)
+                val apiResultPackages = PackagesApiRepository.getPackages(apiResultProduct.resultData!!)
                 // Packages are saved on a background task and are not awaited, so the product rows
                 // below may be written before the package rows.
                 doAsync {
@@ -88,9 +88,9 @@ class ProductsServices(internal val context: Context, internal val database: App
                 }.execute()
 
                 val validDownloadProducts =
-                    ProductsApiRepository.downloadProductsUnits(apiResultProduct.resultData,context)
+                    ProductsApiRepository.downloadProductsUnits(apiResultProduct.resultData!!,context)
                 if (validDownloadProducts) {
-                    val apiResultFull = getProducts(apiResultProduct.resultData,user.codUser)
+                    val apiResultFull = getProducts(apiResultProduct.resultData!!,user.codUser)
                     ProductsDbRepository.saveAll(apiResultFull, database!!)
                     deleteProductsIfNeeded(apiResultFull,codUser,database)
                     model.data = getProductsFromJSON(apiResultFull,context)
@@ -301,18 +301,20 @@ class ProductsServices(internal val context: Context, internal val database: App
                     val units = getUnitsJson(productUnit.codProducto,productUnit).data?.filter { it.zonaGeografica.isNullOrEmpty() || it.zonaGeografica.contains(zonaGeografica) }
                     return ProductModel(
                         title = LanguageHelper.getTitle(productUnit.titulo,context),
-                        miniatureUrl = productUnit.miniatura,
-                        level = productUnit.nivel,
-                        stage = productUnit.etapa,
-                        collection = productUnit.coleccion,
-                        geographicalArea = productUnit.zonaGeografica,
-                        productLang = productUnit.idiomaProducto,
-                        codProject = productUnit.proyecto,
-                        units = units!!,
+                        coverUrl = productUnit.miniatura,
+                        urlStorage = null,
+                        tokenStorage = null,
+                        nivel = productUnit.nivel,
+                        etapa = productUnit.etapa,
+                        coleccion = productUnit.coleccion,
+                        zonaGeografica = productUnit.zonaGeografica,
+                        idiomaProducto = productUnit.idiomaProducto,
+                        proyecto = productUnit.proyecto,
+                        unidades = units!!,
                         codProduct = codProduct,
-                        pieces = productUnit.piezas,
-                        blocks = productUnit.bloques,
-                        updateState = UpdateState.NONE.status,
+                        piezas = productUnit.piezas,
+                        bloques = productUnit.bloques,
+                        statusProduct = UpdateState.NONE.status,
                         hasCourse = hasCourse
                     )
                 } else {
@@ -424,9 +426,9 @@ class ProductsServices(internal val context: Context, internal val database: App
                     blockPackage.downloadPercent,
                     blockPackage.isDownloaded,
                     blockPackage.sizePackage,
-                    geographicalArea = "",
-                    projectLang =  if(productUnit.proyecto=="udp") productUnit.idiomaProducto else null,
-                    unitType = TipoUnidad.BLOQUE.tipo)
+                    zonaGeografica = "",
+                    language =  if(productUnit.proyecto=="udp") productUnit.idiomaProducto else null,
+                    _tipoUnidad = TipoUnidad.BLOQUE.tipo)
             unitsModelList.add(unidad)
         }
         //Buscar los datos de la unidad
@@ -442,8 +444,8 @@ class ProductsServices(internal val context: Context, internal val database: App
                         unidad.nameStorage, unidad.modificationDate, unidad.lastUpdate, unidad.downloadPercent, unidad.isDownloaded,
                         unidad.sizePackage,
                         it.zonaGeografica,
-                        projectLang = if(productUnit.proyecto=="udp") productUnit.idiomaProducto else null,
-                        unitType = it.tipoUnidad)
+                        language = if(productUnit.proyecto=="udp") productUnit.idiomaProducto else null,
+                        _tipoUnidad = it.tipoUnidad)
                 )
             }
         }
@@ -486,7 +488,7 @@ class ProductsServices(internal val context: Context, internal val database: App
                 // The rows for this product and user are cleared first, so that saveAll writes a
                 // fresh set. Only the database is updated; the returned model carries no data.
                 ProductsDbRepository.deleteByIdCourse(codProduct, codUser, database!!)
-                val apiResultFull = getProducts(apiResultProduct.resultData,user.codUser)
+                val apiResultFull = getProducts(apiResultProduct.resultData!!,user.codUser)
                 ProductsDbRepository.saveAll(apiResultFull, database!!)
                 deleteProductsIfNeeded(apiResultFull,codUser,database)
             }

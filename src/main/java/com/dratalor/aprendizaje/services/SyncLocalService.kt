@@ -28,14 +28,14 @@ class SyncLocalService(context: Context, private val database: AppDatabase?): Ba
 
         //Save user progress
         val activityState = ActivityStatePieceModel(
-            userCod = codUser,
-            productCod = codProduct,
+            codUser = codUser,
+            codProduct = codProduct,
             idCourse = idCourse,
             idUnit = idUnit,
-            idPiece = idPieza,
-            pieceType = tipoPieza,
+            idPieza = idPieza,
+            tipoPieza = tipoPieza,
             data = data,
-            date = Date().time / 1000,
+            timeStamp = Date().time / 1000,
             null,
             null,
             false
@@ -52,11 +52,11 @@ class SyncLocalService(context: Context, private val database: AppDatabase?): Ba
      */
     fun getStatePiece(codUser: String, codProduct: String, idCourse: Int, idUnit: String, idPieza: String): ActivityStatePieceModel? {
         return ActiviyStatePieceDbRepository.getByParameters(
-            userCod = codUser,
-            productCod = codProduct,
+            codUser = codUser,
+            codProduct = codProduct,
             idCourse = idCourse,
             idUnit = idUnit,
-            idPiece = idPieza,
+            idPieza = idPieza,
             database = database!!
         )
     }

@@ -18,6 +18,7 @@ import com.dratalor.aprendizaje.model.SyncCustomElementModel
 import com.dratalor.aprendizaje.model.SyncModelResult
 import com.dratalor.aprendizaje.model.UnitModel
 import com.dratalor.aprendizaje.model.UnitPieceGsonModel
+import com.dratalor.aprendizaje.model.UserModel
 import com.dratalor.aprendizaje.modules.synchronizationCollection.SyncItem
 import com.dratalor.aprendizaje.modules.synchronizationCollection.SyncItemType
 import com.dratalor.aprendizaje.repositories.api.SyncApiRepository
@@ -59,7 +60,7 @@ class SynchronizationServices(
     private var listHeaders: MutableList<String> = mutableListOf<String>()
 
     fun getUpdatesByIdCourse(codUser: String, codProduct: String,
-                             idCourse: Int): List<ActivityStatePieceModel> {
+                             idCourse: Int): List<ActivityStatePieceModel>? {
         return activiyStatePieceRepository.getForSynchronizeCourse(codUser, codProduct, idCourse,database!!)
     }
 
@@ -174,7 +175,7 @@ class SynchronizationServices(
                             if (!listCourseFound.contains(annotation.idCourse)) {
 
                                 listCourseFound.add(annotation.idCourse)
-                                val nameCourse: String = listCoursesModel?.first {
+                                val nameCourse: String? = listCoursesModel?.first {
                                     it.idCurso == annotation.idCourse
                                 }!!.nombreCurso
 

@@ -153,7 +153,7 @@ class UserServices(
 
                 UsersDbRepository.save(userModel, database!!, context)
                 resultModel.setData(userModel)
-                AppConfig.setUrlApiUser(userModel.urlBase)
+                AppConfig.urlApiUser = userModel.urlBase
             } else {
                 resultModel = getErrorEducamos(resultRefuApi, user, pass)
             }
@@ -192,7 +192,7 @@ class UserServices(
                 } else {
                     UsersDbRepository.save(userModel, database!!, context)
                     resultModel.setData(userModel)
-                    AppConfig.setUrlApiUser(userModel.urlBase)
+                    AppConfig.urlApiUser = userModel.urlBase
                 }
             } else {
                 resultModel = getError(resultRefuApi, user, pass)
@@ -222,7 +222,7 @@ class UserServices(
                         userModel.pass = pass
                         UsersDbRepository.save(userModel, database, context)
                         resultModel.setData(userModel)
-                        AppConfig.setUrlApiUser(userModel.urlBase)
+                        AppConfig.urlApiUser = userModel.urlBase
 
                         val userType = if (userModel.idRol == 3) "Teacher" else "Student"
 

@@ -88,8 +88,8 @@ class CustomDialog : BaseDialogFragment<CustomDialog.OnDialogFragmentClickListen
     }
 
     interface OnDialogFragmentClickListener {
-        fun onCancelClicked(dialog: CustomDialog, url: String?)
-        fun onOkClicked(dialog: CustomDialog, url: String?)
+        fun onCancelClicked(dialog: CustomDialog?, url: String?)
+        fun onOkClicked(dialog: CustomDialog?, url: String?)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

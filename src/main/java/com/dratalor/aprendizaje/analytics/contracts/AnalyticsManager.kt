@@ -15,7 +15,9 @@ class AnalyticsManager private constructor() : AnalyticsService{
         /**
          * The private constructor makes this the only instance.
          */
+        @get:JvmName("instance")
         val instance: AnalyticsManager by lazy { Holder.INSTANCE }
+        fun getInstance() = instance
     }
 
 

@@ -4,7 +4,7 @@ package com.dratalor.aprendizaje.analytics.contracts
  * parameterName is the key string. PROFILE_TYPE and USER_TYPE use the same strings as
  * UserProperties.
  */
-enum class EventParameter(val parameterName:String) {
+enum class EventParameter(@get:JvmName("parameterName") val parameterName:String) {
     SCREEN_NAME("screenName"),
     ENVIRONMENT("environment"),
     PROFILE_TYPE("profileType"),
@@ -17,5 +17,7 @@ enum class EventParameter(val parameterName:String) {
     ERROR_TYPE("errorType"),
     TITLE("title"),
     PIECE_ID("pieceId"),
-    VERSION("version")
+    VERSION("version");
+
+    fun getParameterName() = parameterName
 }

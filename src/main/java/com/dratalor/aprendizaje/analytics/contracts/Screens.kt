@@ -1,6 +1,6 @@
 package com.dratalor.aprendizaje.analytics.contracts
 
-enum class Screens(val screenName: String) {
+enum class Screens(@get:JvmName("screenName") val screenName: String) {
     // Pantallas de inicio
     Login("Login"),
     Registro("Registro"),
@@ -14,6 +14,8 @@ enum class Screens(val screenName: String) {
     // Pantallas de visualización de producto
     Indice_unidades("\u00cdndice_unidades"),
     Bloque("Bloque"),
-    Unidad("Unidad")
+    Unidad("Unidad");
+
+    fun getScreenName() = screenName
 
 }

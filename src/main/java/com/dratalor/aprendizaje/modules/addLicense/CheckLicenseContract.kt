@@ -19,11 +19,7 @@ class CheckLicenseContract {
     interface View : Translator {
         fun showCloseSession()
         fun setState(state: AddLicenseViewState)
-        /**
-         * Either state may be null, so implementations must handle a missing previous or next
-         * state.
-         */
-        fun transitionFrom(oldState: AddLicenseViewState?, newState: AddLicenseViewState?)
+        fun transitionFrom(oldState: AddLicenseViewState, newState: AddLicenseViewState)
     }
 
     interface InteractorInput {
@@ -32,7 +28,8 @@ class CheckLicenseContract {
         fun sendCodSchool(codUser: String, context: Context)
         fun deleteUser(codUser: String)
 
-        var output : InteractorOutput
+        fun getOutput(): InteractorOutput?
+        fun setOutput(value: InteractorOutput)
     }
 
     interface InteractorOutput {

@@ -10,6 +10,7 @@ abstract class BasePresenter<View> {
      */
     private var weakView: WeakReference<View>? = null
 
+    @get:JvmName("view") @set:JvmName("view")
     var view: View?
         get() = weakView?.get()
         set(view) {
@@ -21,6 +22,9 @@ abstract class BasePresenter<View> {
                 onDetach()
             }
         }
+
+    fun getView(): View? = view
+    fun setView(view: View?) { this.view = view }
 
     open fun onCreate() {}
     open fun onAttach() {}

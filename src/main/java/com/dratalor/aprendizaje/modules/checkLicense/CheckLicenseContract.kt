@@ -30,17 +30,17 @@ class CheckLicenseContract {
    * Results of checkLicenseAction and addLicense are reported through output.
    */
   interface InteractorInput {
-    var output: InteractorOutput
+    var output: InteractorOutput?
     fun checkLicenseAction(license: String)
     fun addLicense(license: String)
   }
 
   interface InteractorOutput {
-    fun onTextChanged(s: CharSequence)
+    fun onTextChanged(s: CharSequence?)
     fun onLicenseError(error: CheckLicenseViewState)
     fun onLicenseSuccess(success: CheckLicenseViewState.LicenseSuccess)
     fun onLicenseAddSuccess()
-    fun onAddLicense(license: String)
+    fun onAddLicense(license: String?)
     /**
      * Takes the same license and user code as Wireframe.productCollection, which performs the
      * navigation.

@@ -263,7 +263,7 @@ class CheckLicenseDialog : DialogFragment(), CheckLicenseContract.View {
         presenter.onOpenUrl(activity as AppCompatActivity, url)
     }
 
-    private fun showError(message: String?) {
+    private fun showError(message: String) {
         // mIsManual, set by acceptLicense, decides which input page receives the error.
         if (mIsManual) {
             val inputManual =

@@ -32,7 +32,7 @@ class CheckLicensePresenter(
 
     init {
         // The interactor reports its results back through this presenter.
-        interactor.setOutput(this)
+        interactor.output = this
     }
 
     fun checkLicenseAction(license: String){

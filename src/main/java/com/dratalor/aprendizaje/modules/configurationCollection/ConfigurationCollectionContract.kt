@@ -32,13 +32,14 @@ object ConfigurationCollectionContract {
 
     interface InteractorInput {
         /**
-         * A var, so the listener can be attached after the interactor is built.
+         * The listener can be attached after the interactor is built.
          */
-        var output: InteractorOutput
+        fun getOutput(): InteractorOutput?
+        fun setOutput(output: InteractorOutput?)
         fun deleteAllUsers(codUser: String)
         fun deleteAllUnits(codUser: String)
         fun deleteUser(codUser: String)
         fun addLicense(camera: Boolean, activity: AppCompatActivity)
-        fun getName(codUser: String): String?
+        fun getName(codUser: String): String
     }
 }

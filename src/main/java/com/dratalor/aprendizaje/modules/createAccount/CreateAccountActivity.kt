@@ -39,7 +39,7 @@ class CreateAccountActivity : BaseActivity(), CustomDialog.OnDialogFragmentClick
         findViewById<LinearLayout>(R.id.teacherRegisterBtn).setOnClickListener {
             // The registration event is tracked before the dialog shows. Only the profile type
             // tells the two buttons apart.
-            val data = mapOf<String,Any>(
+            val data = mapOf<String,String>(
                 Pair(EventParameter.SCREEN_NAME.parameterName, Screens.Registro.screenName),
                 Pair(EventParameter.PROFILE_TYPE.parameterName, "Teacher"))
 
@@ -49,7 +49,7 @@ class CreateAccountActivity : BaseActivity(), CustomDialog.OnDialogFragmentClick
         }
 
         findViewById<LinearLayout>(R.id.alumnRegisterBtn).setOnClickListener {
-            val data = mapOf<String,Any>(
+            val data = mapOf<String,String>(
                 Pair(EventParameter.SCREEN_NAME.parameterName, Screens.Registro.screenName),
                 Pair(EventParameter.PROFILE_TYPE.parameterName, "Student"))
 

@@ -211,7 +211,7 @@ class DeleteUserActivity : BaseActivity(), CustomDialog.OnDialogFragmentClickLis
 
     override fun onCancelClicked(dialog: CustomDialog?, url: String?) {
         // On the no-connection message, cancel opens the Wi‑Fi settings.
-        if (url == MessageType.WITHOUT_CONEXION_GENERIC.getMessageType()) {
+        if (url == MessageType.WITHOUT_CONEXION_GENERIC.messageType) {
             startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
         }
     }

@@ -45,7 +45,7 @@ class DeleteUserInteractor(context: Context) : DeleteUserContract.InteractorInpu
     }
 
     override fun deleteUserResultBack() {
-        val numUsers = userServices.numUsers
+        val numUsers = userServices.getNumUsers()
         output?.onDeleteUserResultBack(numUsers)
     }
 

@@ -26,7 +26,7 @@ class JoinGroupContract {
          * The interactor reports every result through output, so output must be assigned before
          * any action is called.
          */
-        var output: InteractorOutput
+        var output: InteractorOutput?
         fun sendKeyGroup(codUser: String, idCourse: String, keygroup: String, context: Context)
         fun buttonEnabled(keygroup: String)
         fun onDestroy()

@@ -120,7 +120,7 @@ class PasswordUserActivity : BaseActivity(), CustomDialog.OnDialogFragmentClickL
         findViewById<Button>(R.id.passUserBtn)
             .setOnClickListener {
                 hideKeyboard(this)
-                presenter.passwordUserAction(pass = findViewById<EditText>(R.id.passUserTextView).text.toString())
+                presenter.passwordUserAction(password = findViewById<EditText>(R.id.passUserTextView).text.toString())
             }
 
         // The keyboard listener is released in onDestroy. Opening the keyboard collapses the
@@ -188,7 +188,7 @@ class PasswordUserActivity : BaseActivity(), CustomDialog.OnDialogFragmentClickL
                 PasswordUserInteractor(this) ,
                 PasswordUserRouter(this),
                 codUser = codUser,
-                context = this
+                activity = this
         )
         passUserPresenter.setView(this)
         return passUserPresenter

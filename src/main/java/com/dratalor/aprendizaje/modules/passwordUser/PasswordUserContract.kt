@@ -17,7 +17,7 @@ class PasswordUserContract {
         fun onShowRememberPassword(isUserEducamos: Boolean)
         fun onDisableButton()
         fun onEnableButton()
-        fun onButtonEnabled(pass: String)
+        fun onButtonEnabled(pass: String?)
         fun onSuccess(url: String)
         fun onClickDialog(url: String)
         fun onOpenUrl(url: String)
@@ -35,8 +35,8 @@ class PasswordUserContract {
      * Requests the presenter makes. Results are delivered through output.
      */
     interface InteractorInput {
-        var output: InteractorOutput
-        fun buttonEnabled(pass: String)
+        var output: InteractorOutput?
+        fun buttonEnabled(pass: String?)
         fun getUserData(codUser: String)
         fun loginAction(codUser: String, pass: String)
         fun sendCodSchool(codUser: String, context: Context)

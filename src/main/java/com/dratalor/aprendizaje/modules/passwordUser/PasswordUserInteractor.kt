@@ -42,11 +42,11 @@ class PasswordUserInteractor(private val context: Context) : PasswordUserContrac
             dataResponsePassword.data != null -> {
                 // Success is reported before getLanguage runs, so navigation can start before the
                 // language request finishes.
-                output?.onPasswordSuccess(dataResponsePassword.data.isUserEducamos, dataResponsePassword.data.idRol == 3)
+                output?.onPasswordSuccess(dataResponsePassword.data!!.isUserEducamos, dataResponsePassword.data!!.idRol == 3)
                 userServices.getLanguage(codUser)
             }
             dataResponsePassword.error != null -> {
-                val messageType: MessageType = dataResponsePassword.error
+                val messageType: MessageType = dataResponsePassword.error!!
                 when (messageType) {
                     MessageType.USER_SESSION_EXPIRED -> output?.onUserExpired()
                     MessageType.LOGIN_ERROR_UCODE_NEW_EDUCAMOS -> output?.onUserEducamos()

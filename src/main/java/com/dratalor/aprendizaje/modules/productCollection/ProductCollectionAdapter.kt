@@ -124,7 +124,7 @@ class ProductCollectionAdapter internal constructor(private val context: Product
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         if (holder is ProductViewHolder) {
-            for (id in holder.unitCodes) {
+            for (id in holder.getUnitCodes()) {
                 presenter.onRemoveObserver(id, holder)
             }
         }
@@ -173,7 +173,7 @@ class ProductCollectionAdapter internal constructor(private val context: Product
     fun updateState(list: List<Pair<String, String>>) {
         appExecutor.mainThread().execute(Runnable {
             for (item in lstProductItem.filter { it.product != null }) {
-                item.product?.setStatusProduct(UpdateState.NONE.status)
+                item.product?.statusProduct = UpdateState.NONE.status
             }
 
             for (state in list) {
@@ -181,7 +181,7 @@ class ProductCollectionAdapter internal constructor(private val context: Product
                 if (position != -1) {
                     val item = lstProductItem[position]
                     item.product?.let {
-                        item.product!!.setStatusProduct(state.second)
+                        item.product!!.statusProduct = state.second
                     }
                 }
             }

@@ -22,7 +22,7 @@ class ProductCollectionContract {
 
         fun setState(state: ProductCollectionViewState)
 
-        fun showProducts(products: List<ProductModel>, type: Int)
+        fun showProducts(products: List<ProductModel>?, type: Int)
 
         fun transitionFrom(oldState: ProductCollectionViewState, newState: ProductCollectionViewState)
 
@@ -34,7 +34,7 @@ class ProductCollectionContract {
 
         fun updateProductSelected(codProduct: String)
 
-        fun updateProduct(product: ProductModel)
+        fun updateProduct(product: ProductModel?)
 
         fun synchronizeProduct(codProduct: String)
 
@@ -49,7 +49,7 @@ class ProductCollectionContract {
     interface InteractorOutput {
         fun onGetName(): String
 
-        fun onOpenProduct(product: ProductModel, idCurso: Int, grupo: GrupoModel)
+        fun onOpenProduct(product: ProductModel, idCurso: Int, grupo: GrupoModel?)
 
         fun onDeleteBlock(codProduct: String)
 
@@ -57,7 +57,7 @@ class ProductCollectionContract {
 
         fun onDownloadProduct(codProduct: String)
 
-        fun onDownloadUpdateProduct(product: ProductModel)
+        fun onDownloadUpdateProduct(product: ProductModel?)
 
         fun onLoadProductsFromServer()
 
@@ -83,7 +83,7 @@ class ProductCollectionContract {
 
         fun onCheckLicense(camera: Boolean, activity: AppCompatActivity)
 
-        fun onGetProducts(listProducts: List<ProductModel>)
+        fun onGetProducts(listProducts: List<ProductModel>?)
 
         fun checkLicense(camera: Boolean, activity: AppCompatActivity)
 
@@ -124,16 +124,13 @@ class ProductCollectionContract {
 
         fun deleteAll(codProduct: String)
 
-        fun downloadProduct(codProduct: String, codUser: String, context: Context?)
+        fun downloadProduct(codProduct: String, codUser: String, context: Context)
 
         fun checkUpdates(codUser: String)
 
         fun deleteUser(codUser: String)
 
-        /**
-         * Returns null when no state is available for that product and unit.
-         */
-        fun getPackageStatus(codProduct: String, codUnidad: String): PackageDownloadState?
+        fun getPackageStatus(codProduct: String, codUnidad: String): PackageDownloadState
 
         fun onAddObserver(codProduct: String, codUnidad: String, observer: PackageObserver)
 
@@ -143,9 +140,9 @@ class ProductCollectionContract {
          */
         fun onRemoveObserver(id: String, observer: PackageObserver)
 
-        fun synchronizeProduct(product: ProductModel, codUser: String, goProduct: Boolean, context: Context?)
+        fun synchronizeProduct(product: ProductModel, codUser: String, goProduct: Boolean, context: Context)
 
-        fun sendCodSchool(codUser: String, context:Context?)
+        fun sendCodSchool(codUser: String, context:Context)
 
         /**
          * May return null rather than an empty list.
@@ -154,9 +151,7 @@ class ProductCollectionContract {
 
         fun onCancelAll(codProduct: String)
 
-        fun getOutput(): InteractorOutput
-
-        fun setOutput(output: InteractorOutput)
+        var output: InteractorOutput?
 
         fun onDestroy()
     }
@@ -173,7 +168,7 @@ class ProductCollectionContract {
         fun openAddLicenses(codUser: String, isUserEducamos: Boolean)
 
         fun openUnits(codUser: String, isUserEducamos: Boolean, product: ProductModel,
-                      idCurso: Int, grupo: GrupoModel)
+                      idCurso: Int, grupo: GrupoModel?)
 
         fun back()
     }

@@ -239,7 +239,7 @@ class ProductCollectionFragment : BaseFragment(), ProductCollectionContract.View
      */
     override fun showCourses(lstCourses: List<CursoModel>, product: ProductModel) {
         val chooseObject = ProductCollectionCourseChoose.ProductCollectionCourseChooseObject
-        chooseObject.setProductPresenter(presenter)
+        chooseObject.productPresenter = presenter
 
         // The presenter reaches the dialog through chooseObject, not through the arguments bundle.
         val choose = ProductCollectionCourseChoose.BundleIntents.newInstance(lstCourses.toTypedArray(), product, chooseObject)
@@ -298,7 +298,7 @@ class ProductCollectionFragment : BaseFragment(), ProductCollectionContract.View
     /**
      * Updates a product on the adapter.
      */
-    override fun updateProduct(product: ProductModel) {
+    override fun updateProduct(product: ProductModel?) {
         val index = productsAdapter.updateItem(product)
 
         productsAdapter.notifyItemChanged(index)

@@ -45,7 +45,7 @@ class ProductCollectionPresenter(
 
     init {
         // Registers this presenter to receive the interactor's InteractorOutput callbacks below.
-        interactor.setOutput(this)
+        interactor.output = this
     }
 
     fun fetchProducts(fromServer: Boolean) {
@@ -76,7 +76,7 @@ class ProductCollectionPresenter(
         interactor.addLicense(camera, activity)
     }
 
-    fun onGetPackagesByCodProduct(codProduct: String): List<PackageModel> {
+    fun onGetPackagesByCodProduct(codProduct: String): List<PackageModel>? {
         return interactor.getPackagesByCodProduct(codProduct)
     }
 

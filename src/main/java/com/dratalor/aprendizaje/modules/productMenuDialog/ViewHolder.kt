@@ -33,7 +33,7 @@ class ViewHolder (view: View, presenter: ProductMenuDialogPresenter) : RecyclerV
 
     fun updateProduct(optionMenu: MenuModel, context: AppCompatActivity) {
         this.option = optionMenu
-        this.optionTextView.text = optionMenu.title
+        this.optionTextView.setText(optionMenu.title)
 
         // Disabled options are greyed out. setEnabled below also keeps the layout's click listener
         // from firing.

@@ -16,8 +16,8 @@ class SynchronizationCollectionContract {
 
     interface View : Translator {
         fun setState(state: SynchronizationCollectionViewState)
-        fun showItemSync(listSync: List<SyncItem> )
-        fun updateItemSync(syncItem: SyncItem)
+        fun showItemSync(listSync: List<SyncItem>? )
+        fun updateItemSync(syncItem: SyncItem?)
         fun updateItemSyncSelected(syncItem: SyncItem)
         fun updateListItemSync(listSync: List<SyncItem> )
         fun transitionFrom(oldState: SynchronizationCollectionViewState, newState: SynchronizationCollectionViewState)
@@ -75,13 +75,11 @@ class SynchronizationCollectionContract {
      */
     interface InteractorInput {
         fun onDestroy()
-        fun getOutput(): InteractorOutput
-        fun getItemSync(codUsuario: String)
         /**
-         * Pairs with getOutput; the output must be set before any request whose result is reported
-         * back.
+         * The output must be set before any request whose result is reported back.
          */
-        fun setOutput(output: InteractorOutput)
+        var output: InteractorOutput?
+        fun getItemSync(codUsuario: String)
         fun cancelSync(syncItem: SyncItem)
         fun cancelUnit(syncItem: SyncItem)
         fun cancelAll(listSync: List<SyncItem>)
@@ -102,6 +100,6 @@ class SynchronizationCollectionContract {
          * Returns null rather than an empty list when no packages are available.
          */
         fun getPackagesByCodProduct(codProducto: String): List<PackageModel> ?
-        fun getPackageStatus(codProducto: String, packageModelId: String): PackageDownloadState?
+        fun getPackageStatus(codProducto: String, packageModelId: String): PackageDownloadState
     }
 }

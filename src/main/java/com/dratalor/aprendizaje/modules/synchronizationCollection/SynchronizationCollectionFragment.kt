@@ -116,7 +116,7 @@ class SynchronizationCollectionFragment : BaseFragment(), SynchronizationCollect
                 var message = MessageModel.getMessage(MessageType.NOT_AVAILABLE_SPACE, context!!)
                 val text = getString(R.string.error_not_enough_space_subtitle)
                 // The required size is formatted into the localized subtitle.
-                message.setMessage(String.format(text, state.size))
+                message.message = String.format(text, state.size)
                 presenter.onShowMessage(message)
             }
             is SynchronizationCollectionViewState.SyncError -> {

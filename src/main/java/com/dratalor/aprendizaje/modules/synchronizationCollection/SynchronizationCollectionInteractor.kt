@@ -63,7 +63,7 @@ class SynchronizationCollectionInteractor
     }
 
     override fun cancelAll(listSync: List<SyncItem>) {
-        val ids = mutableListOf<String?>()
+        val ids = mutableListOf<String>()
         val syncPackageList = listSync.filter { it.itemType == SyncItemType.PACKAGE  }
         // Flattened as product, unit, product, unit... and regrouped into pairs below
         syncPackageList.forEach { ids.add(it.unitModel!!.codProducto); ids.add(it.unitModel!!.idUnidad) }
@@ -143,7 +143,7 @@ class SynchronizationCollectionInteractor
                         } else {
                             // A failed sync reports only the activity items, so package items in
                             // the same list are never marked as failed here.
-                            output?.onDownloadError(SynchronizationCollectionViewState.SyncError(listSync = listActivity))
+                            output?.onDownloadError(SynchronizationCollectionViewState.SyncError(listItemSync = listActivity))
                         }
                     }
                 }
@@ -168,7 +168,7 @@ class SynchronizationCollectionInteractor
                     if (syncCourse) {
                         output?.onSyncSuccess(listSync)
                     } else {
-                        output?.onDownloadError(SynchronizationCollectionViewState.SyncError(listSync = listSync))
+                        output?.onDownloadError(SynchronizationCollectionViewState.SyncError(listItemSync = listSync))
                     }
                 }
             }.execute()

@@ -40,7 +40,7 @@ class SynchronizationCollectionPresenter(private val interactor: Synchronization
 
     init {
         // Registered in init so interactor callbacks reach this presenter from construction on.
-        interactor.setOutput(this)
+        interactor.output = this
     }
 
     /**

@@ -61,7 +61,7 @@ class UnitContract {
         fun getName(codUser: String):String
         fun getUnit(codUser: String, codProduct: String, idCurso: Int,codUnit:String)
         fun back(codUser: String)
-        fun getPiece(idPiece: String, pieces: MutableList<UnitPieceGsonModel>)
+        fun getPiece(idPiece: String, pieces: List<UnitPieceGsonModel>)
         fun showPiece(piece: UnitPieceGsonModel?,codUser:String, codProduct:String, codUnit:String, idCurso:Int)
         fun openUrl(url:String, title: String, context: Context)
         fun onDestroy()

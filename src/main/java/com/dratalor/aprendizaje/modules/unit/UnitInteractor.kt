@@ -64,7 +64,7 @@ class UnitInteractor (private val context: Context): UnitContract.InteractorInpu
         }
     }
 
-    override fun getPiece(idPiece: String, pieces: MutableList<UnitPieceGsonModel>) {
+    override fun getPiece(idPiece: String, pieces: List<UnitPieceGsonModel>) {
         // If several pieces share the id, the first match wins.
         val piece = pieces.find {piece -> piece.id == idPiece }
         output?.onGetPiece(piece)

@@ -30,7 +30,7 @@ class UnitPresenter(private val interactor: UnitContract.InteractorInput, privat
      * before any request is made.
      */
     init {
-        interactor.setOutput(this)
+        interactor.output = this
     }
 
     /**
@@ -146,7 +146,7 @@ class UnitPresenter(private val interactor: UnitContract.InteractorInput, privat
         return interactor.getName(codUser)
     }
 
-    override fun onGetPiece(piece: UnitPieceGsonModel) {
+    override fun onGetPiece(piece: UnitPieceGsonModel?) {
         interactor.showPiece(piece, codUser, codProduct, codUnit, idCurso)
     }
 
@@ -179,7 +179,7 @@ class UnitPresenter(private val interactor: UnitContract.InteractorInput, privat
         view?.showVisor(path, piece)
     }
 
-    override fun onShowZip(lstOfficePieces: MutableList<OfficePieceModel>) {
+    override fun onShowZip(lstOfficePieces: List<OfficePieceModel>) {
         val view = this.getView()
         view?.showZip(lstOfficePieces)
     }

@@ -26,25 +26,25 @@ class SeparadorViewHolder(context: Context, view: View,  presenter: UnitCollecti
     private val iconImageView = view.findViewById<ImageView>(R.id.unitIconImageView)
     private val unitTitleTextView = view.findViewById<TextView>(R.id.tv_title_unit)
     private val menuDotImageView = view.findViewById<ImageView>(R.id.iv_menu_unit_sync)
-    private  val unitDownloadPendingButton = view.findViewById<ImageView>(R.id.separador_pending_imageView)
-    private val progressBar = view.findViewById<View>(R.id.separador_progress_bar)
-    private val progress = view.findViewById<ProgressBar>(R.id.progressBar)
+    override val unitDownloadPendingButton: ImageView? = view.findViewById(R.id.separador_pending_imageView)
+    override val progressBar: View = view.findViewById(R.id.separador_progress_bar)
+    override val progress: ProgressBar = view.findViewById(R.id.progressBar)
     private val parentLayout = view.findViewById<ConstraintLayout>(R.id.separador_parent_constraintLayout)
 
 
     init {
 
         // Starts the download flow for the bound unit; does nothing before a unit is bound.
-        this.getUnitDownloadPendingButton()?.setOnClickListener{
-            this.getUnit()?.let { it1 ->
+        this.unitDownloadPendingButton?.setOnClickListener{
+            this.unit?.let { it1 ->
                 presenter.onShowDownloadUnit(
                     unit = it1)
             }
         }
 
         // Tapping the progress area offers to cancel the running download.
-        this.getProgressBar().setOnClickListener{
-            this.getUnit()?.let { it1 ->
+        this.progressBar.setOnClickListener{
+            this.unit?.let { it1 ->
                 presenter.onShowCancel(
                     unit = it1)
             }
@@ -52,7 +52,7 @@ class SeparadorViewHolder(context: Context, view: View,  presenter: UnitCollecti
 
         // Status is read at tap time, so changes since binding count. Ready opens the unit, Cloud
         // reports it is not downloaded, any other state reports a download in progress.
-        this.getRowUnit().setOnClickListener {
+        this.rowUnit.setOnClickListener {
             val status = presenter.getPackageStatus(unit!!.codProducto, unit!!.idUnidad)
             if (status == PackageDownloadState.Ready) {
                 presenter.openUnit(unit!!)
@@ -75,7 +75,7 @@ class SeparadorViewHolder(context: Context, view: View,  presenter: UnitCollecti
 
         // Delete is offered only for Ready units. Returning true consumes the long press so the
         // tap handler does not also run.
-        this.getRowUnit().setOnLongClickListener {
+        this.rowUnit.setOnLongClickListener {
             if (presenter.getPackageStatus(unit!!.codProducto, unit!!.idUnidad) == PackageDownloadState.Ready) {
 
                 presenter.onShowDelete(unit = unit!!)
@@ -85,11 +85,11 @@ class SeparadorViewHolder(context: Context, view: View,  presenter: UnitCollecti
         }
 
         // "Downloading" is judged from the progress bar's visibility.
-        this.getMenuImageView().setOnClickListener {
-            this.getUnit()?.let { it1 ->
+        this.menuImageView.setOnClickListener {
+            this.unit?.let { it1 ->
                 presenter.openMenuUnit(
                     it1,
-                    this.getProgressBar().visibility == View.VISIBLE,
+                    this.progressBar.visibility == View.VISIBLE,
                     unit?.isDownloaded!!,
                     unit?.statusUnit!!
                 )
@@ -98,20 +98,8 @@ class SeparadorViewHolder(context: Context, view: View,  presenter: UnitCollecti
     }
 
 
-    override fun getUnitDownloadPendingButton(): ImageView? {
-        return  unitDownloadPendingButton
-    }
-
-    override fun getProgressBar(): View {
-        return progressBar
-    }
-
-    override fun getProgress(): ProgressBar {
-        return  progress
-    }
-
     override fun onBindView(unit: UnitModel) {
-        this.setUnit(unit)
+        this.unit = unit
         unitTitleTextView.text = unit.titulo
 
         // Menu dots appear only when the unit has an update status other than NONE.
@@ -120,21 +108,21 @@ class SeparadorViewHolder(context: Context, view: View,  presenter: UnitCollecti
         // SEPARADOR gets the start icon and colours; any other type gets the term-closing styling.
         if(unit.tipoUnidad == TipoUnidad.SEPARADOR){
             iconImageView.setImageResource(R.drawable.icon_inicio)
-            this.getMenuImageView().setImageResource(R.drawable.ic_more_separador)
-            this.getUnitDownloadPendingButton()?.setColorFilter(context.getColor(R.color.cloud_separador_tintcolor))
+            this.menuImageView.setImageResource(R.drawable.ic_more_separador)
+            this.unitDownloadPendingButton?.setColorFilter(context.getColor(R.color.cloud_separador_tintcolor))
             parentLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.separador))
         } else{
             iconImageView.setImageResource(R.drawable.icon_cierre_trimestre)
-            this.getMenuImageView().setImageResource(R.drawable.ic_more_trimestral)
-            this.getUnitDownloadPendingButton()?.setColorFilter(ContextCompat.getColor(context, R.color.cloud_cierre_trimestral_tintcolor))
+            this.menuImageView.setImageResource(R.drawable.ic_more_trimestral)
+            this.unitDownloadPendingButton?.setColorFilter(ContextCompat.getColor(context, R.color.cloud_cierre_trimestral_tintcolor))
             parentLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.cierre_trimestral))
         }
 
         // Apply the current package state first, then observe for later changes.
         onPackageDidChangeState(
-            status = presenter.getPackageStatus(unit.codProducto, unit.idUnidad) ,
-            idUnit = unit.idUnidad
+            newState = presenter.getPackageStatus(unit.codProducto, unit.idUnidad) ,
+            packageId = unit.idUnidad
         )
-        presenter.onAddObserver(codProduct = unit.codProducto , idUnidad = unit.idUnidad ,this)
+        presenter.onAddObserver(codProduct = unit.codProducto , codUnidad = unit.idUnidad , observer = this)
     }
 }

@@ -244,7 +244,7 @@ class UnitCollectionActivity : BaseActivity(), UnitCollectionContract.View, Life
     }
 
     override fun showIndex() {
-        navigationView.menu.getItem(0).isChecked =true
+        navigation_view.menu.getItem(0).isChecked =true
         fl_fragment.visibility = View.GONE
         content_unit_collection.visibility = View.VISIBLE
     }
@@ -258,8 +258,8 @@ class UnitCollectionActivity : BaseActivity(), UnitCollectionContract.View, Life
             // setters change the shared object. The unit presenter is cleared so the block
             // fragment works only against this collection presenter.
             val presenter = SectionAdapter.PresenterUnit
-            presenter.setUnitCollectionPresenter(this.presenter)
-            presenter.setUnitPresenter(null)
+            presenter.unitCollectionPresenter = this.presenter
+            presenter.unitPresenter = null
             val bundle = Bundle()
             bundle.putParcelable("Block", bloque)
             bundle.putSerializable("Presenter", presenter)
@@ -289,7 +289,7 @@ class UnitCollectionActivity : BaseActivity(), UnitCollectionContract.View, Life
         content_unit_collection.visibility = View.GONE
         runOnUiThread {
             val presenter = SectionAdapter.PresenterUnit
-            presenter.setUnitCollectionPresenter(this.presenter)
+            presenter.unitCollectionPresenter = this.presenter
             val bundle = Bundle()
             bundle.putParcelable("Block", bloque)
             bundle.putSerializable("Presenter", presenter)
@@ -330,7 +330,7 @@ class UnitCollectionActivity : BaseActivity(), UnitCollectionContract.View, Life
     override fun showZip(lstOfficePieces: List<OfficePieceModel>) {
         runOnUiThread() {
             val presenter = SectionAdapter.PresenterUnit
-            presenter.setUnitCollectionPresenter(this.presenter)
+            presenter.unitCollectionPresenter = this.presenter
             UnitZipFragment.BundleIntents.newInstance(lstOfficePieces.toTypedArray(),presenter)!!.show(
                 supportFragmentManager
                 ,
@@ -353,7 +353,7 @@ class UnitCollectionActivity : BaseActivity(), UnitCollectionContract.View, Life
     //    Menu bloques
     private fun mapMenuOptions() {
 
-        val menu = navigationView.menu
+        val menu = navigation_view.menu
         var contador = 0
         // Each menu item id is the block's posicion and its order is the running counter. The
         // selection listener maps the id back to a block by posicion, so positions must be unique.
@@ -364,7 +364,7 @@ class UnitCollectionActivity : BaseActivity(), UnitCollectionContract.View, Life
         }
         menu.getItem(0).isChecked = true
         tv_block_title.text = menu.getItem(0).title
-        mapEventsMenu(navigationView)
+        mapEventsMenu(navigation_view)
     }
 
     //    Menu events

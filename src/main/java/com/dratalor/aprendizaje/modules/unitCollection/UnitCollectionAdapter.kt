@@ -96,7 +96,7 @@ class UnitCollectionAdapter(
         // Unregisters the holder so its old unit stops sending download updates to a reused row.
         // UnitViewHolder must implement PackageObserver, or the cast throws.
         if (holder is UnitViewHolder) {
-            val model = (holder as UnitViewHolder).getUnit()
+            val model = (holder as UnitViewHolder).unit
             model?.let {
                 presenter.onRemoveObserver(it.id, holder as PackageObserver)
             }

@@ -59,7 +59,7 @@ class UnitCollectionContract {
      * receives the results.
      */
     interface InteractorInput {
-        var output: UnitCollectionContract.InteractorOutput
+        var output: UnitCollectionContract.InteractorOutput?
 
         fun checkUpdates(codUser: String, codProduct: String, idCurso : Int)
         fun getUser(codUser: String)
@@ -88,7 +88,7 @@ class UnitCollectionContract {
         fun openUrl(url: String, title : String, context : Context)
         fun showDelete(codProduct: String, context : Context)
         fun showUnitMessage(unit: UnitModel, context : Context)
-        fun showPiece(piece: UnitPieceGsonModel, codUser: String, codProduct: String, idCurso: Int)
+        fun showPiece(piece: UnitPieceGsonModel?, codUser: String, codProduct: String, idCurso: Int)
 
         //region Observer
         fun onAddObserver(codProduct: String, codUnidad : String, observer: PackageObserver)
@@ -100,7 +100,7 @@ class UnitCollectionContract {
         //endregion
 
         fun deleteUser(codUser: String)
-        fun getExternalUrl(codUser: String, idCurso: Int, codUnit: String, piece: UnitPieceGsonModel, type: TypesExternalsUrlEnum)
+        fun getExternalUrl(codUser: String, idCurso: Int, codUnit: String, piece: UnitPieceGsonModel?, type: TypesExternalsUrlEnum)
         fun syncUnit(codUser: String, idCurso: Int, unit: UnitModel)
         fun getUnits(codProducto: String, codUser: String)
     }
@@ -122,13 +122,13 @@ class UnitCollectionContract {
         fun onDownloadAllUnits()
         fun onDownloadUnit(unit: UnitModel)
         fun onDeleteUnit(unit: UnitModel)
-        fun onOpenUnit(codProduct: String, codUnit: String, language: String)
+        fun onOpenUnit(codProduct: String, codUnit: String, language: String?)
         fun onShowVisor(path: String, piece: UnitPieceGsonModel)
         fun onShowResources(bloque: UnitBlockGsonModel)
-        fun onGetUser(userModel: UserModel?)
+        fun onGetUser(userModel: UserModel)
         fun onShowJoinGroup()
         fun onErrorDownloadUnit()
-        fun onDownloadUpdateUnit(unit: UnitModel)
+        fun onDownloadUpdateUnit(unit: UnitModel?)
         fun onDeleteAll()
         fun onCheckUpdates()
         fun onSynchronizeProduct(codProduct: String)
@@ -148,18 +148,18 @@ class UnitCollectionContract {
         fun onShowDownloadBlock(bloque: UnitBlockGsonModel, unit: UnitModel)
         fun onSelectResources(bloque: UnitBlockGsonModel)
         fun onSelectIndex()
-        fun onGetPiece(piece: UnitPieceGsonModel)
+        fun onGetPiece(piece: UnitPieceGsonModel?)
         fun onOpenUrl(url: String)
         fun onChangeOrientation()
         fun onShowDelete(unit: UnitModel)
         fun onShowCancel(unit: UnitModel)
         fun onShowMessage(dialogModel: DialogModel)
 
-        fun onGetExternalUrl(type: TypesExternalsUrlEnum?)
+        fun onGetExternalUrl(type: TypesExternalsUrlEnum)
         /**
          * A null state is allowed when the error has no view state to go back to.
          */
-        fun onConnectionError(error: UnitCollectionViewState?)
+        fun onConnectionError(error: UnitCollectionViewState)
         fun onShowAudio(path: String, titulo: String)
         fun onShowVideo(path: String)
         fun onShowPiezaLocal(path: String)
@@ -181,7 +181,7 @@ class UnitCollectionContract {
         fun openMenuUnits(codUser: String, isUserEducamos: Boolean, codProduct: String, nameUnidad: String,
                           numUnidad: String, downloading: Boolean, downloaded: Boolean,
                           allDownloaded: Boolean, typeMenu : TypeMenuDialog, state: String, lstUnitModel: Array<UnitModel>)
-        fun openUnit(codUser: String, isUserEducamos: Boolean, codProduct: String, idCurso: Int, codUnit: String, language : String)
+        fun openUnit(codUser: String, isUserEducamos: Boolean, codProduct: String, idCurso: Int, codUnit: String, language : String?)
         fun showPiezaWeb(url: String)
         /**
          * idCurso is a String here, while the other methods take it as Int.

@@ -325,7 +325,7 @@ class UnitCollectionInteractor(
             } else {
                 // debo de validar la clave de la pieza para ver hacia donde dirijo mi app
                 val pathLocal =
-                    context.filesDir.path + File.separator + AppConfig.getPathLocalProducts()
+                    context.filesDir.path + File.separator + AppConfig.pathLocalProducts
                 val index = "index.html"
                 // A tipoPieza not listed below produces no callback at all.
                 when (it.tipoPieza) {
@@ -373,6 +373,7 @@ class UnitCollectionInteractor(
                         }
 
                     }
+                    else -> {}
                 }
             }
         }
@@ -385,7 +386,7 @@ class UnitCollectionInteractor(
     ): List<OfficePieceModel> {
         val list = mutableListOf<OfficePieceModel>()
         val pathInterno: String =
-            context.filesDir.path + File.separator + AppConfig.getPathLocalProducts() + File.separator + codProduct + File.separator + idUnidad + File.separator + "piezas" + File.separator + piece.nombrePieza
+            context.filesDir.path + File.separator + AppConfig.pathLocalProducts + File.separator + codProduct + File.separator + idUnidad + File.separator + "piezas" + File.separator + piece.nombrePieza
         val zip = File(pathInterno)
         // A missing folder gives an empty list. listFiles() returns null when the path is not a
         // directory, and then !! throws.

@@ -50,7 +50,7 @@ class UnitCollectionPresenter(
 
     init {
         // Registered before any interactor call, so results always have an output to reach.
-        interactor.setOutput(this)
+        interactor.output = this
     }
 
     override fun fetchUnits(isRefresh: Boolean) {
@@ -60,7 +60,7 @@ class UnitCollectionPresenter(
         }
     }
 
-    override fun getPiece(idPiece: String, pieces: MutableList<UnitPieceGsonModel>) {
+    override fun getPiece(idPiece: String, pieces: List<UnitPieceGsonModel>) {
         interactor.getPiece(idPiece, pieces)
     }
 
@@ -173,7 +173,7 @@ class UnitCollectionPresenter(
         interactor.onRemoveObserver(id, observer)
     }
 
-    override fun onShowUpdates(unitList: MutableList<Pair<String, String>>) {
+    override fun onShowUpdates(unitList: List<Pair<String, String>>) {
         getView()?.showUpdates(unitList)
     }
 
@@ -272,7 +272,7 @@ class UnitCollectionPresenter(
         getView()?.showVisor(path, piece)
     }
 
-    override fun onShowZip(lstOfficePieces: MutableList<OfficePieceModel>) {
+    override fun onShowZip(lstOfficePieces: List<OfficePieceModel>) {
         getView()?.showZip(lstOfficePieces)
     }
 

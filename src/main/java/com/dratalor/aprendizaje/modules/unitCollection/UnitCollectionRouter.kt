@@ -25,7 +25,7 @@ class UnitCollectionRouter(
         codProduct: String,
         idCurso: Int,
         codUnit: String,
-        language: String
+        language: String?
     ) {
         // Extra keys are plain strings, so a key renamed on one side only arrives as a missing
         // extra, not a compile error.

@@ -47,13 +47,13 @@ abstract class UnitViewHolder(
                 unitImageViewDownload?.visibility = View.VISIBLE
                 progressBar?.visibility = View.GONE
                 progress?.progress = 0
-                unit?.downloaded = false
+                unit?.isDownloaded = false
 
             } else if (newState == PackageDownloadState.Ready) {
                 unitDownloadPendingButton?.visibility = View.GONE
                 unitImageViewDownload?.visibility = View.GONE
                 progressBar?.visibility = View.GONE
-                unit?.downloaded = true
+                unit?.isDownloaded = true
             } else if (newState == PackageDownloadState.WaitingToDownload) {
                 unitDownloadPendingButton?.visibility = View.GONE
                 unitImageViewDownload?.visibility = View.VISIBLE
@@ -71,7 +71,7 @@ abstract class UnitViewHolder(
                 unitImageViewDownload?.visibility = View.VISIBLE
                 progressBar?.visibility = View.GONE
                 progress?.progress = 0
-                unit?.downloaded = false
+                unit?.isDownloaded = false
                 // Besides resetting the row, error states tell the presenter so the screen can
                 // report the failure.
                 presenter.onShowError()
@@ -81,7 +81,7 @@ abstract class UnitViewHolder(
                 unitImageViewDownload?.visibility = View.VISIBLE
                 progressBar?.visibility = View.GONE
                 progress?.progress = 0
-                unit?.downloaded = false
+                unit?.isDownloaded = false
                 // The size goes to the presenter, which can show it in the size error.
                 presenter.onShowErrorSize(newState.size)
 

@@ -26,7 +26,7 @@ class SessionDialogContract {
         /**
          * The user code may be null.
          */
-        fun assembleModule(codUser: String?): UserMenuDialogPresenter
+        fun assembleModule(codUser: String): UserMenuDialogPresenter
         fun showCloseSession()
         //endregion
 

@@ -34,7 +34,7 @@ class UserMenuDialogPresenter(private val interactor: SessionDialogContract.Inte
 
     init {
         // Registered before onResume so the loadUser result has a receiver.
-        interactor.setOutput(this)
+        interactor.output = this
     }
 
     override fun onResume() {

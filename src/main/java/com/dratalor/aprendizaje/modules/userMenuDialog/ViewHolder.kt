@@ -32,7 +32,7 @@ class ViewHolder(view: View, presenter: UserMenuDialogPresenter) : RecyclerView.
 
     fun updateProduct(product: MenuModel) {
         option = product
-        optionTextView.text = product.title
+        optionTextView.setText(product.title)
         optionImageView.setImageResource(product.image)
     }
 }

@@ -43,7 +43,7 @@ class UsersCollectionContract {
          * Receives the whole ChangeMode state, so the view can apply it directly.
          */
         fun onChangeMode(mode: UserColletionViewState.ChangeMode)
-        fun onDeleteUser(codUser: String?, nameUser: String?, mailUser: String?, rolUser: Int?, isUserEducamos: Boolean)
+        fun onDeleteUser(codUser: String, nameUser: String?, mailUser: String?, rolUser: Int?, isUserEducamos: Boolean)
         fun onShowErrorOffline()
     }
 
@@ -55,7 +55,7 @@ class UsersCollectionContract {
          * loginMode tells the next screen whether to sign in or delete the selected account.
          */
         fun selectUser(codUser: String?, nameUser: String?, mailUser: String?, rolUser: Int?, isUserEducamos: Boolean, loginMode: LoginMode)
-        fun showDeleteUser(codUser: String?, nameUser: String?, mailUser: String?, rolUser: Int?, isUserEducamos: Boolean)
+        fun showDeleteUser(codUser: String, nameUser: String?, mailUser: String?, rolUser: Int?, isUserEducamos: Boolean)
     }
 
 

@@ -27,7 +27,7 @@ class UsersCollectionInteractor (private val context: Context): UsersCollectionC
 
     override fun getUsers() {
         // Requires data to be non-null; a result without data throws here.
-        val retUserList: ResultModel<List<UserModel>?, MessageType> = userService.getAllUsers()
+        val retUserList: ResultModel<List<UserModel>, MessageType> = userService.getAllUsers()
 
         output?.onGetUsers(retUserList.data!!)
     }

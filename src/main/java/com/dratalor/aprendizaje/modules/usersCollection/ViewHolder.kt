@@ -51,7 +51,7 @@ class ViewHolder(view: View, private val mPresenter: UsersCollectionPresenter) :
                     mUser!!.name,
                     mUser!!.user,
                     mUser!!.idRol,
-                    mUser!!.isUserEducamos()
+                    mUser!!.isUserEducamos
                 )
             } else {
                 // Deleting needs a non-null codUser, since deleteUser takes a String.
@@ -60,7 +60,7 @@ class ViewHolder(view: View, private val mPresenter: UsersCollectionPresenter) :
                     mUser!!.name,
                     mUser!!.user,
                     mUser!!.idRol,
-                    mUser!!.isUserEducamos()
+                    mUser!!.isUserEducamos
                 )
             }
         }

@@ -37,7 +37,7 @@ class ExernalsApiReposity: BaseApiRepository() {
             }
 
             if(apiResultEntity.errorData == null && apiResultEntity.resultData != null) {
-                url = apiResultEntity.resultData!!.url
+                url = apiResultEntity.resultData!!.Url
             }
             return url
         }

@@ -24,6 +24,7 @@ class LoginApiRepository : BaseApiRepository() {
                 res.resultData = loginResultEntityToUserModel(query.resultData!!, user, pass, null)
             }
             res.errorData = query.errorData
+            res.responseCode = query.responseCode
             return res
         }
 

@@ -25,7 +25,7 @@ import com.dratalor.aprendizaje.utils.setFont
  * Shows one row per unit piece. The presenter, user, teacher-content flag and block type are fixed
  * per adapter, and every holder applies them the same way.
  */
-class PiecesAdapter(private val context: Context, private val presenter: SectionAdapter.PresenterUnit, private var pieces:MutableList<UnitPieceGsonModel>, private val userModel: UserModel, private val contenidoProfe: Boolean, private val tipoBloque:String) : RecyclerView.Adapter<PiecesAdapter.MyViewHolder>() {
+class PiecesAdapter(private val context: Context, private val presenter: SectionAdapter.PresenterUnit, private var pieces:List<UnitPieceGsonModel>, private val userModel: UserModel, private val contenidoProfe: Boolean, private val tipoBloque:String) : RecyclerView.Adapter<PiecesAdapter.MyViewHolder>() {
     class MyViewHolder(view: View, val presenter: SectionAdapter.PresenterUnit, private val userModel: UserModel, private val contenidoProfe: Boolean, context: Context) : RecyclerView.ViewHolder(view) {
         private var piece: UnitPieceGsonModel? = null
         private val titleTextView: TextView = view.findViewById(R.id.tv_unit)

@@ -43,10 +43,10 @@ class ViewHolderHeader(view: View,private val rolUser:Int, tipoBloque : String, 
             }
             // The collection presenter takes precedence; the unit presenter is used only when it
             // is absent.
-            if (presenter.getUnitCollectionPresenter() != null) {
-                presenter.getUnitCollectionPresenter()!!.onGetExternalUrl(teue)
+            if (presenter.unitCollectionPresenter != null) {
+                presenter.unitCollectionPresenter!!.onGetExternalUrl(teue)
             } else {
-                presenter.getUnitPresenter()!!.onGetExternalUrl(teue)
+                presenter.unitPresenter!!.onGetExternalUrl(teue)
             }
         }
     }

@@ -22,6 +22,9 @@ abstract class PackagesDbDao: BaseDao<PackageEntity> {
     @Query("SELECT * FROM packages WHERE codProduct=:codProducto LIMIT 1")
     abstract fun getBlockByCodProduct(codProducto: String): PackageEntity
 
+    @Query("SELECT * FROM Packages WHERE name = :name AND codProducto = :codProduct")
+    abstract fun getByCodUnit(codProduct: String, name: String): PackageEntity
+
     @Query("SELECT * FROM packages WHERE codProduct=:codProducto AND isDownloaded = 1")
     abstract fun getDownloadedPackageByCodProduct(codProducto: String): List<PackageEntity>
 

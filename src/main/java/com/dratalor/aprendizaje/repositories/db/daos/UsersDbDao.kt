@@ -19,6 +19,9 @@ abstract class UsersDbDao: BaseDao<UserEntity> {
     @Query("SELECT * FROM users WHERE 1")
     abstract fun getAllUsers(): List<UserEntity>
 
+    @Query("UPDATE Users SET isLogged = 0 WHERE codUser = :codUser")
+    abstract fun clearLoggedByCodUser(codUser: String)
+
     @Query("DELETE FROM users WHERE codUser = :codUser")
     abstract fun deleteByCodUser(codUser: String)
 

@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.dratalor.aprendizaje.helpers.ConvertersHelper
 import com.dratalor.aprendizaje.repositories.db.daos.ActivityStatePieceDbDao
 import com.dratalor.aprendizaje.repositories.db.daos.CustomResourceStatePieceDbDao
 import com.dratalor.aprendizaje.repositories.db.daos.ItemAprendizajeDbDao
@@ -14,6 +15,13 @@ import com.dratalor.aprendizaje.repositories.db.daos.NotificationsDbDao
 import com.dratalor.aprendizaje.repositories.db.daos.PackagesDbDao
 import com.dratalor.aprendizaje.repositories.db.daos.ProductsUserDbDao
 import com.dratalor.aprendizaje.repositories.db.daos.UsersDbDao
+import com.dratalor.aprendizaje.repositories.db.dbEntities.ActivityStatePieceDbEntity
+import com.dratalor.aprendizaje.repositories.db.dbEntities.CustomResourceStatePieceDbEntity
+import com.dratalor.aprendizaje.repositories.db.dbEntities.ItemAprendizajeDbEntity
+import com.dratalor.aprendizaje.repositories.db.dbEntities.NotificationEntity
+import com.dratalor.aprendizaje.repositories.db.dbEntities.PackageEntity
+import com.dratalor.aprendizaje.repositories.db.dbEntities.ProductUserEntity
+import com.dratalor.aprendizaje.repositories.db.dbEntities.UserEntity
 
 /**
  * Changing any entity's columns requires raising this version and adding a matching Migration
@@ -21,19 +29,19 @@ import com.dratalor.aprendizaje.repositories.db.daos.UsersDbDao
  */
 @Database(
     entities = [
-        UserDbModel::class,
-        NotificationDbModel::class,
-        ItemAprendizajeDbModel::class,
-        StateActivityPieceDbModel::class,
-        StateCustomResourceDbModel::class,
-        ProductUserDbModel::class,
-        PackageDbModel::class
+        UserEntity::class,
+        NotificationEntity::class,
+        ItemAprendizajeDbEntity::class,
+        ActivityStatePieceDbEntity::class,
+        CustomResourceStatePieceDbEntity::class,
+        ProductUserEntity::class,
+        PackageEntity::class
     ],
     version = 3,
     exportSchema = true
 )
 
-@TypeConverters(Converters::class)
+@TypeConverters(ConvertersHelper::class)
 abstract class AppDatabase : RoomDatabase() {
     //Methods DAOS
     abstract fun itemAprendizajeDbDao(): ItemAprendizajeDbDao
@@ -52,7 +60,7 @@ abstract class AppDatabase : RoomDatabase() {
          */
         private var INSTANCE: AppDatabase? = null
         //Singleton
-        fun getInstance(context: Context): AppDatabase? {
+        fun getInstance(context: Context): AppDatabase {
             if (INSTANCE == null) {
                 synchronized(AppDatabase::class) {
                     // The application context keeps the singleton from holding on to the caller's
@@ -71,7 +79,7 @@ abstract class AppDatabase : RoomDatabase() {
                         .build()
                 }
             }
-            return INSTANCE
+            return INSTANCE!!
         }
         //Methods
         fun getMemoryInstance(context: Context): AppDatabase? {

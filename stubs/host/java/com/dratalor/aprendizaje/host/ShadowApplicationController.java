@@ -1,0 +1,37 @@
+package com.dratalor.aprendizaje.host;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import com.dratalor.aprendizaje.application.ApplicationController;
+import com.google.firebase.FirebaseApp;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+/**
+ * Part of the host, not of the app. On a device, the FirebaseInitProvider that the Firebase
+ * libraries declare in the manifest initialises FirebaseApp before Application.onCreate runs.
+ * Robolectric starts no manifest provider before the application (its issue 8461), so this does
+ * that step, then runs ApplicationController's own onCreate.
+ */
+@Implements(value = ApplicationController.class, isInAndroidSdk = false)
+public class ShadowApplicationController extends ShadowApplication {
+    @RealObject
+    private ApplicationController realApplication;
+
+    @Implementation
+    protected void onCreate() {
+        FirebaseApp.initializeApp(realApplication);
+        reflector(ApplicationControllerReflector.class, realApplication).onCreate();
+    }
+
+    @ForType(ApplicationController.class)
+    interface ApplicationControllerReflector {
+        @Direct
+        void onCreate();
+    }
+}
