@@ -8,16 +8,22 @@ class AppConfig {
         private const val env = "pro"
 
         /**
+         * Setting: the address of another server (the system property aprendizaje.server, e.g.
+         * http://127.0.0.1:8080/) that takes the place of the API, login and storage hosts below.
+         */
+        private val server: String? = System.getProperty("aprendizaje.server")
+
+        /**
          * Chosen once from env when the companion is first used; changing env switches both the
          * API and the login host together.
          */
-        val urlApiBase = when (env) {
+        val urlApiBase = if (server != null) server + "api/" else when (env) {
             "qa" -> QA.urlApiBase
             "pro" -> PRO.urlApiBase
             else -> "qa"
         }
 
-        val urlLoginBase = when (env) {
+        val urlLoginBase = if (server != null) server + "login/" else when (env) {
             "qa" -> QA.urlLoginBase
             "pro" -> PRO.urlLoginBase
             else -> "qa"
@@ -31,7 +37,7 @@ class AppConfig {
 
         val urlBase = "https://webapp.example/Aprendizaje/api/"
 
-        val urlStorageBase = "https://storage.example/aprendizaje/"
+        val urlStorageBase = if (server != null) server + "storage/" else "https://storage.example/aprendizaje/"
 
         val urlCreateAccountTeachers = "select_pais?target=profesor"
 

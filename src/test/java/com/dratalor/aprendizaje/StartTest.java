@@ -1,28 +1,50 @@
 package com.dratalor.aprendizaje;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 
-import com.dratalor.aprendizaje.modules.LauncherActivity;
-import com.dratalor.aprendizaje.modules.main.MainActivity;
+import com.dratalor.aprendizaje.host.Screens;
+import com.dratalor.aprendizaje.modules.login.LoginActivity;
+import com.dratalor.aprendizaje.modules.mainMenu.MainMenuActivity;
 import com.dratalor.aprendizaje.modules.onboarding.OnboardingActivity;
+import com.dratalor.aprendizaje.modules.usersCollection.UsersCollectionActivity;
+import com.dratalor.aprendizaje.repositories.db.UsersDbRepository;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
     @Test
-    public void startWithNoUserGoesToOnboarding() {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        Intent main = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        Intent next = shadowOf(mainActivity).getNextStartedActivity();
-        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+    public void withNoUserTheStartShowsOnboardingAndItsButtonLeadsToLogin() {
+        Activity screen = Screens.launch();
+        assertEquals(OnboardingActivity.class, screen.getClass());
+        assertTrue(Screens.describe(screen).contains("Tus libros y actividades, siempre contigo."));
+        assertEquals(LoginActivity.class, Screens.click(screen, "startButton").getClass());
+    }
+
+    @Test
+    public void aLoggedUserStartsOnTheMainMenu() {
+        assertEquals(MainMenuActivity.class, login("ana", "ana123").getClass());
+        assertEquals(MainMenuActivity.class, Screens.launch().getClass());
+    }
+
+    @Test
+    public void aSessionOlderThanFifteenDaysIsClosedAndSendsToOnboarding() {
+        storeUser("U100", "ana", "ana123", System.currentTimeMillis() - 16 * DAY, true);
+        Activity screen = Screens.launch();
+        assertEquals(OnboardingActivity.class, screen.getClass());
+        assertTrue(Screens.describe(screen).contains("Sesión caducada"));
+        assertFalse(UsersDbRepository.Companion.getByCodUser("U100", db()).isLogged());
+    }
+
+    @Test
+    public void severalUsersSendToOnboardingAndThenToTheStoredUsers() {
+        storeUser("U100", "ana", "ana123", System.currentTimeMillis(), true);
+        storeUser("U200", "luis", "luis123", System.currentTimeMillis(), false);
+        Activity screen = Screens.launch();
+        assertEquals(OnboardingActivity.class, screen.getClass());
+        assertEquals(UsersCollectionActivity.class, Screens.click(screen, "startButton").getClass());
     }
 }

@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,11 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Part of the host: starts the app at LauncherActivity under Robolectric and, like the system,
  * starts each activity that the current one asks for, so the app runs screen after screen. It
- * also prints a screen as a user sees it.
+ * acts on a screen as a user would (a tap, typed text) and prints a screen as a user sees it.
  */
 public final class Screens {
     private Screens() {
@@ -37,9 +41,10 @@ public final class Screens {
     /** Starts every activity that the given one asked for, in turn; returns the last one. */
     public static Activity follow(Activity activity) {
         while (true) {
-            ShadowLooper.idleMainLooper();
+            settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
+            if (next == null || next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 return activity;
             }
             try {
@@ -52,9 +57,78 @@ public final class Screens {
         }
     }
 
+    /** Runs the main thread until the app has been quiet for a second (background work included). */
+    public static void settle() {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 30_000;
+        while (System.currentTimeMillis() < deadline) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                ShadowLooper.idleMainLooper();
+                quietSince = System.currentTimeMillis();
+            }
+            if (System.currentTimeMillis() - quietSince > 1000) {
+                return;
+            }
+            pause();
+        }
+    }
+
+    /** Runs the main thread until the condition holds; fails after 30 seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the app did not get there");
+            }
+            pause();
+        }
+    }
+
+    /** Taps the view with that id (on the screen or a dialog over it); returns the screen it leads to. */
+    public static Activity click(Activity activity, String id) {
+        View view = find(activity, id);
+        if (view instanceof CompoundButton) {
+            ((CompoundButton) view).toggle();
+        } else {
+            view.performClick();
+        }
+        return follow(activity);
+    }
+
+    /** Types into the text field with that id. */
+    public static void type(Activity activity, String id, String text) {
+        ((TextView) find(activity, id)).setText(text);
+        settle();
+    }
+
+    /** The shown view with that id name, on the screen or on a dialog over it. */
+    public static View find(Activity activity, String id) {
+        int viewId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+        List<View> roots = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            for (DialogFragment dialog : dialogs((FragmentActivity) activity)) {
+                if (dialog.getDialog() != null && dialog.getDialog().getWindow() != null) {
+                    roots.add(dialog.getDialog().getWindow().getDecorView());
+                }
+            }
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View view = root.findViewById(viewId);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view " + id + " on " + activity.getClass().getSimpleName());
+    }
+
     /** The screen's activity, its texts, and those of any dialog over it. */
     public static String describe(Activity activity) {
-        ShadowLooper.idleMainLooper();
+        settle();
         StringBuilder out = new StringBuilder("Screen: " + activity.getClass().getSimpleName() + "\n");
         texts(activity.getWindow().getDecorView(), out, "  ");
         if (activity instanceof FragmentActivity) {
@@ -77,7 +151,8 @@ public final class Screens {
 
     private static void collect(List<Fragment> fragments, List<DialogFragment> found) {
         for (Fragment fragment : fragments) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getShowsDialog()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getShowsDialog()
+                    && ((DialogFragment) fragment).getDialog() != null && ((DialogFragment) fragment).getDialog().isShowing()) {
                 found.add((DialogFragment) fragment);
             }
             if (fragment.isAdded()) {
@@ -93,8 +168,9 @@ public final class Screens {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             CharSequence hint = ((TextView) view).getHint();
+            boolean password = (((TextView) view).getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0;
             if (text != null && text.length() > 0) {
-                out.append(indent).append(text).append('\n');
+                out.append(indent).append(password ? "\u2022\u2022\u2022\u2022" : text).append('\n');
             } else if (hint != null && hint.length() > 0) {
                 out.append(indent).append('[').append(hint).append("]\n");
             }
@@ -104,6 +180,14 @@ public final class Screens {
             for (int i = 0; i < group.getChildCount(); i++) {
                 texts(group.getChildAt(i), out, indent);
             }
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -16,7 +16,9 @@ import org.robolectric.util.reflector.ForType;
  * Part of the host, not of the app. On a device, the FirebaseInitProvider that the Firebase
  * libraries declare in the manifest initialises FirebaseApp before Application.onCreate runs.
  * Robolectric starts no manifest provider before the application (its issue 8461), so this does
- * that step, then runs ApplicationController's own onCreate.
+ * that step, then runs ApplicationController's own onCreate. Before that it makes sure that the
+ * stand-in backend of this run is up and that the key store stand-in is installed, since on a
+ * device both are there before the app.
  */
 @Implements(value = ApplicationController.class, isInAndroidSdk = false)
 public class ShadowApplicationController extends ShadowApplication {
@@ -25,6 +27,8 @@ public class ShadowApplicationController extends ShadowApplication {
 
     @Implementation
     protected void onCreate() {
+        Backend.shared();
+        AndroidKeyStoreProvider.install();
         FirebaseApp.initializeApp(realApplication);
         reflector(ApplicationControllerReflector.class, realApplication).onCreate();
     }

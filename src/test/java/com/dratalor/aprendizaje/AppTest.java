@@ -1,0 +1,56 @@
+package com.dratalor.aprendizaje;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dratalor.aprendizaje.host.Screens;
+import com.dratalor.aprendizaje.model.UserModel;
+import com.dratalor.aprendizaje.repositories.db.UsersDbRepository;
+import com.dratalor.aprendizaje.repositories.db.schema.AppDatabase;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+
+/** Each test starts the app afresh, as a new process would, on the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final long DAY = 24L * 60 * 60 * 1000;
+
+    @Before
+    public void freshStart() {
+        AppDatabase.Companion.destroyInstance();
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected AppDatabase db() {
+        return AppDatabase.Companion.getInstance(context());
+    }
+
+    /** From the start, through onboarding and the login screen, as the user does. */
+    protected Activity login(String user, String password) {
+        Activity screen = Screens.click(Screens.launch(), "startButton");
+        return loginOn(screen, user, password);
+    }
+
+    protected Activity loginOn(Activity loginScreen, String user, String password) {
+        Screens.type(loginScreen, "userEditText", user);
+        Screens.type(loginScreen, "passwordEditText", password);
+        Screens.click(loginScreen, "cb_termsOfUse");
+        return Screens.click(loginScreen, "enterLoginButton");
+    }
+
+    /** A user stored as a past login left it: a student of the stand-in, password kept apart. */
+    protected UserModel storeUser(String codUser, String user, String password, long lastLogin, boolean logged) {
+        UserModel model = new UserModel(codUser, "ES", 4, false, null, "Ana", "García", "jwt", "http://127.0.0.1:1/api/", "ES",
+                user, password, "es", 10, 2, ",", new Date(lastLogin), logged);
+        UsersDbRepository.Companion.save(model, db(), context());
+        return model;
+    }
+}
