@@ -48,7 +48,7 @@ public abstract class AppTest {
 
     /** A user stored as a past login left it: a student of the stand-in, password kept apart. */
     protected UserModel storeUser(String codUser, String user, String password, long lastLogin, boolean logged) {
-        UserModel model = new UserModel(codUser, "ES", 4, false, null, "Ana", "García", "jwt", "http://127.0.0.1:1/api/", "ES",
+        UserModel model = new UserModel(codUser, "ES", 4, false, null, user, "", "jwt", "http://127.0.0.1:1/api/", "ES",
                 user, password, "es", 10, 2, ",", new Date(lastLogin), logged);
         UsersDbRepository.Companion.save(model, db(), context());
         return model;

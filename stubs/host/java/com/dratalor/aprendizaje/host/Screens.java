@@ -38,15 +38,19 @@ public final class Screens {
         return follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
     }
 
-    /** Starts every activity that the given one asked for, in turn; returns the last one. */
+    /**
+     * Starts every activity of the app that the given one asked for, in turn; returns the last one.
+     * What it asks of other apps (a browser, the settings) stays for the caller to see.
+     */
     public static Activity follow(Activity activity) {
         while (true) {
             settle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            Intent next = shadowOf(activity).peekNextStartedActivity();
             if (next == null || next.getComponent() == null
                     || !next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 return activity;
             }
+            shadowOf(activity).getNextStartedActivity();
             try {
                 Class<? extends Activity> type =
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -99,6 +103,39 @@ public final class Screens {
         return follow(activity);
     }
 
+    /** Taps the text shown on the screen or a dialog over it (a row, a menu option, a button). */
+    public static Activity clickText(Activity activity, String text) {
+        for (View root : roots(activity)) {
+            View view = withText(root, text);
+            while (view != null && !view.hasOnClickListeners()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null) {
+                view.performClick();
+                return follow(activity);
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" to tap on " + activity.getClass().getSimpleName());
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Types into the text field with that id. */
     public static void type(Activity activity, String id, String text) {
         ((TextView) find(activity, id)).setText(text);
@@ -108,22 +145,25 @@ public final class Screens {
     /** The shown view with that id name, on the screen or on a dialog over it. */
     public static View find(Activity activity, String id) {
         int viewId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
-        List<View> roots = new ArrayList<>();
-        if (activity instanceof FragmentActivity) {
-            for (DialogFragment dialog : dialogs((FragmentActivity) activity)) {
-                if (dialog.getDialog() != null && dialog.getDialog().getWindow() != null) {
-                    roots.add(dialog.getDialog().getWindow().getDecorView());
-                }
-            }
-        }
-        roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
+        for (View root : roots(activity)) {
             View view = root.findViewById(viewId);
             if (view != null && view.isShown()) {
                 return view;
             }
         }
         throw new AssertionError("no view " + id + " on " + activity.getClass().getSimpleName());
+    }
+
+    /** The dialogs' views first (they are on top), then the screen's. */
+    private static List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            for (DialogFragment dialog : dialogs((FragmentActivity) activity)) {
+                roots.add(dialog.getDialog().getWindow().getDecorView());
+            }
+        }
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
     }
 
     /** The screen's activity, its texts, and those of any dialog over it. */
@@ -134,9 +174,7 @@ public final class Screens {
         if (activity instanceof FragmentActivity) {
             for (DialogFragment dialog : dialogs((FragmentActivity) activity)) {
                 out.append("Dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
-                if (dialog.getDialog() != null && dialog.getDialog().getWindow() != null) {
-                    texts(dialog.getDialog().getWindow().getDecorView(), out, "  ");
-                }
+                texts(dialog.getDialog().getWindow().getDecorView(), out, "  ");
             }
         }
         return out.toString();

@@ -8,6 +8,8 @@ import android.widget.Spinner
 import androidx.appcompat.app.AppCompatActivity
 import com.dratalor.aprendizaje.R
 import com.dratalor.aprendizaje.modules.LauncherActivity
+import com.dratalor.aprendizaje.utils.LanguageHelper
+import com.dratalor.aprendizaje.utils.SharedPreferenceHelper
 
 class LanguageSelectorActivity : AppCompatActivity() {
 
@@ -20,7 +22,9 @@ class LanguageSelectorActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btn_save).setOnClickListener(object: View.OnClickListener{
             override fun onClick(view: View){
                 val spinner = findViewById<Spinner>(R.id.spinner)
-                spinner.selectedItemPosition
+                val language = resources.getStringArray(R.array.language_codes)[spinner.selectedItemPosition]
+                SharedPreferenceHelper.setSharedPreferenceString(this@LanguageSelectorActivity, R.string.default_language.toString(), language)
+                LanguageHelper.setAppLocale(language, this@LanguageSelectorActivity)
 
                 val intent = Intent(this@LanguageSelectorActivity, LauncherActivity::class.java)
                 // Finishing first takes this screen off the back stack, so Back from the launcher
