@@ -3,6 +3,7 @@ package com.dratalor.aprendizaje;
 import android.app.Activity;
 import android.content.Context;
 
+import com.dratalor.aprendizaje.host.Backend;
 import com.dratalor.aprendizaje.host.Screens;
 import com.dratalor.aprendizaje.model.UserModel;
 import com.dratalor.aprendizaje.repositories.db.UsersDbRepository;
@@ -21,8 +22,9 @@ public abstract class AppTest {
     protected static final long DAY = 24L * 60 * 60 * 1000;
 
     @Before
-    public void freshStart() {
+    public void freshStart() throws Exception {
         AppDatabase.Companion.destroyInstance();
+        Backend.shared().reset();
     }
 
     protected Context context() {

@@ -40,14 +40,16 @@ import java.util.zip.ZipOutputStream;
 public final class Backend {
     private HttpServer server;
     private final File data;
-    private final JsonObject config;
+    private JsonObject config;
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     /** What the app sent, by endpoint: activity states, accesses and annotations. */
     public final Map<String, List<JsonElement>> received = new ConcurrentHashMap<>();
+    /** The path of every request, in order. */
+    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private Backend(File data, int port) throws IOException {
         this.data = data;
-        this.config = JsonParser.parseString(read(new File(data, "backend.json"))).getAsJsonObject();
+        reset();
         listen(port);
     }
 
@@ -79,6 +81,14 @@ public final class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** Back to its data as stored, forgetting sessions, joined groups and what it was sent. */
+    public void reset() throws IOException {
+        config = JsonParser.parseString(read(new File(data, "backend.json"))).getAsJsonObject();
+        sessions.clear();
+        received.clear();
+        requests.clear();
+    }
+
     /** Takes the server off the network, as when the device cannot reach it. */
     public void stop() {
         server.stop(0);
@@ -92,6 +102,7 @@ public final class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            requests.add(path);
             if (path.startsWith("/storage/")) {
                 storage(exchange, path.substring("/storage/".length()));
             } else if (path.startsWith("/api/")) {
@@ -216,14 +227,26 @@ public final class Backend {
         return authorization == null ? null : sessions.get(authorization.replace("Bearer ", ""));
     }
 
-    /** The user's products, each with its courses and its packages in the storage. */
+    /** The user's products, each with its courses (and the user's groups in them) and its packages. */
     private void products(HttpExchange exchange, JsonObject user) throws IOException {
         JsonArray answer = new JsonArray();
         for (JsonElement code : user.getAsJsonArray("products")) {
             JsonObject product = product(code.getAsString());
             JsonObject out = new JsonObject();
             out.add("codProduct", product.get("codProduct"));
-            out.add("cursos", product.get("cursos"));
+            JsonArray courses = new JsonArray();
+            for (JsonElement course : product.getAsJsonArray("cursos")) {
+                JsonObject c = course.getAsJsonObject().deepCopy();
+                JsonArray groups = new JsonArray();
+                for (JsonElement group : c.getAsJsonArray("grupos")) {
+                    if (user.getAsJsonArray("groups").contains(group.getAsJsonObject().get("keyGroup"))) {
+                        groups.add(group);
+                    }
+                }
+                c.add("grupos", groups);
+                courses.add(c);
+            }
+            out.add("cursos", courses);
             out.add("fechaFin", product.get("fechaFin"));
             JsonArray packages = new JsonArray();
             for (JsonElement pack : product.getAsJsonArray("packages")) {
@@ -248,6 +271,7 @@ public final class Backend {
                 }
                 for (JsonElement group : course.getAsJsonObject().getAsJsonArray("grupos")) {
                     if (group.getAsJsonObject().get("keyGroup").getAsString().equals(keyGroup)) {
+                        user.getAsJsonArray("groups").add(keyGroup);
                         return true;
                     }
                 }

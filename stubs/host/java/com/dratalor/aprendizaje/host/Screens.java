@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratalor.aprendizaje.modules.LauncherActivity;
 
@@ -105,17 +106,58 @@ public final class Screens {
 
     /** Taps the text shown on the screen or a dialog over it (a row, a menu option, a button). */
     public static Activity clickText(Activity activity, String text) {
-        for (View root : roots(activity)) {
-            View view = withText(root, text);
-            while (view != null && !view.hasOnClickListeners()) {
-                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        do {
+            for (View root : roots(activity)) {
+                View view = withText(root, text);
+                while (view != null && !view.hasOnClickListeners()) {
+                    view = view.getParent() instanceof View ? (View) view.getParent() : null;
+                }
+                if (view != null) {
+                    view.performClick();
+                    return follow(activity);
+                }
             }
-            if (view != null) {
-                view.performClick();
+        } while (scrollDown(activity));
+        throw new AssertionError("no \"" + text + "\" to tap on " + activity.getClass().getSimpleName());
+    }
+
+    /** Scrolls each list that has more below, as a user looking for a row does; false when none has. */
+    private static boolean scrollDown(Activity activity) {
+        boolean scrolled = false;
+        for (View root : roots(activity)) {
+            scrolled |= scrollDown(root);
+        }
+        settle();
+        return scrolled;
+    }
+
+    private static boolean scrollDown(View view) {
+        boolean scrolled = false;
+        if (view instanceof RecyclerView && view.isShown() && view.canScrollVertically(1)) {
+            view.scrollBy(0, view.getHeight() / 2);
+            scrolled = true;
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrolled |= scrollDown(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return scrolled;
+    }
+
+    /** Taps the view with that id in the list row that shows the text (a row's image, its menu). */
+    public static Activity clickInRow(Activity activity, String text, String id) {
+        int viewId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+        for (View root : roots(activity)) {
+            View row = withText(root, text);
+            while (row != null && !(row.getParent() instanceof RecyclerView)) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            if (row != null) {
+                row.findViewById(viewId).performClick();
                 return follow(activity);
             }
         }
-        throw new AssertionError("no \"" + text + "\" to tap on " + activity.getClass().getSimpleName());
+        throw new AssertionError("no row \"" + text + "\" on " + activity.getClass().getSimpleName());
     }
 
     private static View withText(View view, String text) {

@@ -9,6 +9,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -17,8 +18,8 @@ import org.robolectric.util.reflector.ForType;
  * libraries declare in the manifest initialises FirebaseApp before Application.onCreate runs.
  * Robolectric starts no manifest provider before the application (its issue 8461), so this does
  * that step, then runs ApplicationController's own onCreate. Before that it makes sure that the
- * stand-in backend of this run is up and that the key store stand-in is installed, since on a
- * device both are there before the app.
+ * stand-in backend of this run is up, that the key store stand-in is installed and that the storage
+ * reports free space (some 2 GB), since on a device all three are there before the app.
  */
 @Implements(value = ApplicationController.class, isInAndroidSdk = false)
 public class ShadowApplicationController extends ShadowApplication {
@@ -29,6 +30,7 @@ public class ShadowApplicationController extends ShadowApplication {
     protected void onCreate() {
         Backend.shared();
         AndroidKeyStoreProvider.install();
+        ShadowStatFs.registerStats(realApplication.getFilesDir(), 1_000_000, 500_000, 500_000);
         FirebaseApp.initializeApp(realApplication);
         reflector(ApplicationControllerReflector.class, realApplication).onCreate();
     }

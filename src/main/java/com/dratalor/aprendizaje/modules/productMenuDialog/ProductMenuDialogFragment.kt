@@ -279,6 +279,7 @@ class ProductMenuDialogFragment : AppCompatDialogFragment(), ProductMenuDialogCo
         }
 
         lstMenu.add(MenuModel(R.drawable.ic_menu_delete, R.string.menu_product_option2, BundleIntents.EliminarTodo, 2,true))
+        lstMenu.add(MenuModel(R.drawable.ic_doc_web, R.string.menu_product_option_web, BundleIntents.WebProduct, 3,true))
 
         // Sync is offered only when the content is downloaded and no download is running; the dot
         // icon marks the SYNCRO and UPDATESYNCRO states.
