@@ -6,6 +6,7 @@ import android.content.Context;
 import com.dratalor.aprendizaje.host.Backend;
 import com.dratalor.aprendizaje.host.Screens;
 import com.dratalor.aprendizaje.model.UserModel;
+import com.dratalor.aprendizaje.repositories.db.PackagesDbRepository;
 import com.dratalor.aprendizaje.repositories.db.UsersDbRepository;
 import com.dratalor.aprendizaje.repositories.db.schema.AppDatabase;
 
@@ -46,6 +47,18 @@ public abstract class AppTest {
         Screens.type(loginScreen, "passwordEditText", password);
         Screens.click(loginScreen, "cb_termsOfUse");
         return Screens.click(loginScreen, "enterLoginButton");
+    }
+
+    /** From the start: log in, open the product with that title on its units. */
+    protected Activity units(String user, String password, String product) {
+        return Screens.clickInRow(login(user, password), product, "row_product_image_container");
+    }
+
+    /** Downloads the unit with that title from its row, as the user does, and waits for it. */
+    protected void download(Activity units, String codProduct, String codUnit, String title) {
+        Screens.clickInRow(units, title, "row_unit_pending");
+        Screens.click(units, "btn2");
+        Screens.waitUntil(() -> PackagesDbRepository.Companion.getByCodUnit(codProduct, codUnit, db()).isDownloaded());
     }
 
     /** A user stored as a past login left it: a student of the stand-in, password kept apart. */

@@ -56,6 +56,7 @@ public final class Backend {
     private void listen(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -81,8 +82,23 @@ public final class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    private boolean downloadsHeld;
+
+    /** While held, package downloads wait for the release, as on a slow network. */
+    public synchronized void holdDownloads(boolean held) {
+        downloadsHeld = held;
+        notifyAll();
+    }
+
+    private synchronized void waitForDownloads() throws InterruptedException {
+        while (downloadsHeld) {
+            wait();
+        }
+    }
+
     /** Back to its data as stored, forgetting sessions, joined groups and what it was sent. */
     public void reset() throws IOException {
+        holdDownloads(false);
         config = JsonParser.parseString(read(new File(data, "backend.json"))).getAsJsonObject();
         sessions.clear();
         received.clear();
@@ -104,13 +120,14 @@ public final class Backend {
             String path = exchange.getRequestURI().getPath();
             requests.add(path);
             if (path.startsWith("/storage/")) {
+                waitForDownloads();
                 storage(exchange, path.substring("/storage/".length()));
             } else if (path.startsWith("/api/")) {
                 api(exchange, path.substring("/api/".length()));
             } else {
                 send(exchange, 200, "text/html", ("<html><body>" + path + "</body></html>").getBytes(StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             error(exchange, 500, "0");
         } finally {
             exchange.close();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.dratalor.aprendizaje.modules.LauncherActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -101,12 +104,16 @@ public final class Screens {
         } else {
             view.performClick();
         }
-        return follow(activity);
+        return tapped(activity);
     }
 
-    /** Taps the text shown on the screen or a dialog over it (a row, a menu option, a button). */
+    /**
+     * Taps the text shown on the screen or a dialog over it (a row, a menu option, a button),
+     * scrolling down to it, or waiting up to ten seconds for it to show, as a user would.
+     */
     public static Activity clickText(Activity activity, String text) {
-        do {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
             for (View root : roots(activity)) {
                 View view = withText(root, text);
                 while (view != null && !view.hasOnClickListeners()) {
@@ -114,11 +121,24 @@ public final class Screens {
                 }
                 if (view != null) {
                     view.performClick();
-                    return follow(activity);
+                    return tapped(activity);
                 }
             }
-        } while (scrollDown(activity));
-        throw new AssertionError("no \"" + text + "\" to tap on " + activity.getClass().getSimpleName());
+            if (!scrollDown(activity) && System.currentTimeMillis() > deadline) {
+                throw new AssertionError("no \"" + text + "\" to tap on " + activity.getClass().getSimpleName());
+            }
+        }
+    }
+
+    /** What a tap starts to move (a drawer sliding) gets the time and the frames it takes on a phone. */
+    private static Activity tapped(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            screen.draw(frame);
+        }
+        return follow(activity);
     }
 
     /** Scrolls each list that has more below, as a user looking for a row does; false when none has. */
@@ -147,17 +167,23 @@ public final class Screens {
     /** Taps the view with that id in the list row that shows the text (a row's image, its menu). */
     public static Activity clickInRow(Activity activity, String text, String id) {
         int viewId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
-        for (View root : roots(activity)) {
-            View row = withText(root, text);
-            while (row != null && !(row.getParent() instanceof RecyclerView)) {
-                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            for (View root : roots(activity)) {
+                View row = withText(root, text);
+                while (row != null && !(row.getParent() instanceof RecyclerView)) {
+                    row = row.getParent() instanceof View ? (View) row.getParent() : null;
+                }
+                if (row != null) {
+                    row.findViewById(viewId).performClick();
+                    return tapped(activity);
+                }
             }
-            if (row != null) {
-                row.findViewById(viewId).performClick();
-                return follow(activity);
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("no row \"" + text + "\" on " + activity.getClass().getSimpleName());
             }
+            settle();
         }
-        throw new AssertionError("no row \"" + text + "\" on " + activity.getClass().getSimpleName());
     }
 
     private static View withText(View view, String text) {

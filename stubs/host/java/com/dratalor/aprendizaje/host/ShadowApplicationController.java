@@ -2,6 +2,8 @@ package com.dratalor.aprendizaje.host;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import androidx.core.content.FileProvider;
+
 import com.dratalor.aprendizaje.application.ApplicationController;
 import com.google.firebase.FirebaseApp;
 
@@ -10,6 +12,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -19,7 +22,10 @@ import org.robolectric.util.reflector.ForType;
  * Robolectric starts no manifest provider before the application (its issue 8461), so this does
  * that step, then runs ApplicationController's own onCreate. Before that it makes sure that the
  * stand-in backend of this run is up, that the key store stand-in is installed and that the storage
- * reports free space (some 2 GB), since on a device all three are there before the app.
+ * reports free space (some 2 GB), since on a device all three are there before the app. Each test
+ * is a new process on a device, but not here: the FileProvider's paths, kept in a static cache,
+ * would still name the files folder of the test before, so the cache is emptied as a new process
+ * would have it.
  */
 @Implements(value = ApplicationController.class, isInAndroidSdk = false)
 public class ShadowApplicationController extends ShadowApplication {
@@ -31,6 +37,7 @@ public class ShadowApplicationController extends ShadowApplication {
         Backend.shared();
         AndroidKeyStoreProvider.install();
         ShadowStatFs.registerStats(realApplication.getFilesDir(), 1_000_000, 500_000, 500_000);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         FirebaseApp.initializeApp(realApplication);
         reflector(ApplicationControllerReflector.class, realApplication).onCreate();
     }
