@@ -389,6 +389,15 @@ public final class Backend {
         return null;
     }
 
+    /** Publishes a new version of a package, as the editors do: its modification date moves on. */
+    public synchronized void publish(String codProduct, String name, String modificationDate) {
+        for (JsonElement pack : product(codProduct).getAsJsonArray("packages")) {
+            if (pack.getAsJsonObject().get("name").getAsString().equals(name)) {
+                pack.getAsJsonObject().addProperty("modificationDate", modificationDate);
+            }
+        }
+    }
+
     private JsonObject product(String codProduct) {
         for (JsonElement product : config.getAsJsonArray("products")) {
             if (product.getAsJsonObject().get("codProduct").getAsString().equals(codProduct)) {

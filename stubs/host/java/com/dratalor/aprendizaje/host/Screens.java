@@ -164,7 +164,7 @@ public final class Screens {
         return scrolled;
     }
 
-    /** Taps the view with that id in the list row that shows the text (a row's image, its menu). */
+    /** Taps the view with that id in the list row that shows the text (a row's image, its menu), as clickText finds it. */
     public static Activity clickInRow(Activity activity, String text, String id) {
         int viewId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
         long deadline = System.currentTimeMillis() + 10_000;
@@ -179,10 +179,9 @@ public final class Screens {
                     return tapped(activity);
                 }
             }
-            if (System.currentTimeMillis() > deadline) {
+            if (!scrollDown(activity) && System.currentTimeMillis() > deadline) {
                 throw new AssertionError("no row \"" + text + "\" on " + activity.getClass().getSimpleName());
             }
-            settle();
         }
     }
 

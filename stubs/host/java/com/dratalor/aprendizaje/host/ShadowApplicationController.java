@@ -4,6 +4,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import androidx.core.content.FileProvider;
 
+import com.dratalor.aprendizaje.analytics.contracts.AnalyticsManager;
 import com.dratalor.aprendizaje.application.ApplicationController;
 import com.google.firebase.FirebaseApp;
 
@@ -24,8 +25,8 @@ import org.robolectric.util.reflector.ForType;
  * stand-in backend of this run is up, that the key store stand-in is installed and that the storage
  * reports free space (some 2 GB), since on a device all three are there before the app. Each test
  * is a new process on a device, but not here: the FileProvider's paths, kept in a static cache,
- * would still name the files folder of the test before, so the cache is emptied as a new process
- * would have it.
+ * would still name the files folder of the test before, and the analytics manager, a singleton,
+ * would still hold the services of the apps before; both start empty, as in a new process.
  */
 @Implements(value = ApplicationController.class, isInAndroidSdk = false)
 public class ShadowApplicationController extends ShadowApplication {
@@ -38,6 +39,7 @@ public class ShadowApplicationController extends ShadowApplication {
         AndroidKeyStoreProvider.install();
         ShadowStatFs.registerStats(realApplication.getFilesDir(), 1_000_000, 500_000, 500_000);
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        AnalyticsManager.Companion.getInstance().getServices().clear();
         FirebaseApp.initializeApp(realApplication);
         reflector(ApplicationControllerReflector.class, realApplication).onCreate();
     }

@@ -1,0 +1,77 @@
+package com.dratalor.aprendizaje;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dratalor.aprendizaje.host.Screens;
+import com.dratalor.aprendizaje.modules.checkLicense.CheckLicenseDialog;
+import com.dratalor.aprendizaje.model.PackageModel;
+import com.dratalor.aprendizaje.modules.onboarding.OnboardingActivity;
+import com.dratalor.aprendizaje.model.ProductsUserModel;
+import com.dratalor.aprendizaje.repositories.db.PackagesDbRepository;
+import com.dratalor.aprendizaje.repositories.db.ProductsDbRepository;
+import com.dratalor.aprendizaje.repositories.db.UsersDbRepository;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.File;
+import java.util.Collections;
+
+public class ConfigurationTest extends AppTest {
+    @Before
+    public void aPhoneWithACamera() {
+        Application app = (Application) context();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void theTeacherDeletesOtherUsersDownloadsAndUsersAddsALicenceAndClosesTheSession() throws Exception {
+        // Ana was here before and left a unit of her product downloaded, as a download leaves it
+        storeUser("U100", "ana", "ana123", System.currentTimeMillis(), false);
+        ProductsDbRepository.Companion.saveAll(Collections.singletonList(
+                new ProductsUserModel("P2", "U100", 20, "2º ESO B", null, null)), db());
+        PackagesDbRepository.Companion.saveAll(Collections.singletonList(new PackageModel("P2V1", "V1", "url", "2026-11-03T10:00:00",
+                false, "V1.zip", "P2", "NONE", "", 0, true, 1)), db());
+        File unit = new File(context().getFilesDir(), "app_products_download/P2/V1/unidad.json");
+        assertTrue(unit.getParentFile().mkdirs() && unit.createNewFile());
+
+        Activity menu = loginOn(Screens.click(Screens.click(Screens.launch(), "startButton"), "addUserButton"), "luis", "luis123");
+        Screens.click(menu, "menu_sync");
+        Screens.click(menu, "menu_settings");
+        Screens.clickText(menu, "Eliminar todas las descargas");
+        Screens.click(menu, "btn2");
+        assertTrue(Screens.describe(menu).contains("Se ha eliminado el contenido descargado."));
+        assertFalse(unit.exists());
+        assertFalse(PackagesDbRepository.Companion.getByCodUnit("P2", "V1", db()).isDownloaded());
+        Screens.click(menu, "btn1");
+
+        Screens.clickText(menu, "Eliminar todos los usuarios");
+        Screens.click(menu, "btn2");
+        assertTrue(Screens.describe(menu).contains("Se han eliminado los demás usuarios."));
+        assertNull(UsersDbRepository.Companion.getByCodUser("U100", db()));
+        assertNotNull(UsersDbRepository.Companion.getByCodUser("U200", db()));
+        Screens.click(menu, "btn1");
+
+        Screens.click(menu, "add_license_button");
+        assertTrue(Screens.dialogs((FragmentActivity) menu).get(0) instanceof CheckLicenseDialog);
+        Screens.click(menu, "cancel");
+        Screens.click(menu, "row_user_acronym");
+        Screens.clickText(menu, "Cerrar sesión");
+        assertEquals(OnboardingActivity.class, Screens.click(menu, "btn2").getClass());
+        assertFalse(UsersDbRepository.Companion.getByCodUser("U200", db()).isLogged());
+    }
+}
