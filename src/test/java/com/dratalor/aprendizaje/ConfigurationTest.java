@@ -50,7 +50,6 @@ public class ConfigurationTest extends AppTest {
         assertTrue(unit.getParentFile().mkdirs() && unit.createNewFile());
 
         Activity menu = loginOn(Screens.click(Screens.click(Screens.launch(), "startButton"), "addUserButton"), "luis", "luis123");
-        Screens.click(menu, "menu_sync");
         Screens.click(menu, "menu_settings");
         Screens.clickText(menu, "Eliminar todas las descargas");
         Screens.click(menu, "btn2");

@@ -12,10 +12,14 @@ class ViewPagerAdapter(fragmentActivity: FragmentActivity, private val codUser: 
 
     companion object{
         /**
-         * This count lives in the companion, so every adapter shares it. It stays 2 until a page
-         * is created.
+         * This count lives in the companion, so every adapter shares it. Each adapter sets it for
+         * its user when it is made, so the pager knows a teacher's third page from the start.
          */
         var CARD_ITEM_SIZE = 2
+    }
+
+    init {
+        CARD_ITEM_SIZE = if(isTeacher) 3 else 2
     }
 
     override fun createFragment(position: Int): Fragment {
