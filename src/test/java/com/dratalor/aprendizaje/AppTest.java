@@ -1,7 +1,12 @@
 package com.dratalor.aprendizaje;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.dratalor.aprendizaje.host.Backend;
 import com.dratalor.aprendizaje.host.Screens;
@@ -59,6 +64,13 @@ public abstract class AppTest {
         Screens.clickInRow(units, title, "row_unit_pending");
         Screens.click(units, "btn2");
         Screens.waitUntil(() -> PackagesDbRepository.Companion.getByCodUnit(codProduct, codUnit, db()).isDownloaded());
+    }
+
+    /** The phone has a camera and the user has let the app use it. */
+    protected void grantCamera() {
+        Application app = (Application) context();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** A user stored as a past login left it: a student of the stand-in, password kept apart. */

@@ -6,12 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.PackageManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,20 +19,12 @@ import com.dratalor.aprendizaje.repositories.db.PackagesDbRepository;
 import com.dratalor.aprendizaje.repositories.db.ProductsDbRepository;
 import com.dratalor.aprendizaje.repositories.db.UsersDbRepository;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
 import java.util.Collections;
 
 public class ConfigurationTest extends AppTest {
-    @Before
-    public void aPhoneWithACamera() {
-        Application app = (Application) context();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     @Test
     public void theTeacherDeletesOtherUsersDownloadsAndUsersAddsALicenceAndClosesTheSession() throws Exception {
         // Ana was here before and left a unit of her product downloaded, as a download leaves it
@@ -49,6 +36,7 @@ public class ConfigurationTest extends AppTest {
         File unit = new File(context().getFilesDir(), "app_products_download/P2/V1/unidad.json");
         assertTrue(unit.getParentFile().mkdirs() && unit.createNewFile());
 
+        grantCamera();
         Activity menu = loginOn(Screens.click(Screens.click(Screens.launch(), "startButton"), "addUserButton"), "luis", "luis123");
         Screens.click(menu, "menu_settings");
         Screens.clickText(menu, "Eliminar todas las descargas");
