@@ -1,5 +1,6 @@
 package com.dratalor.aprendizaje;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,8 +11,11 @@ import android.content.pm.PackageManager;
 
 import com.dratalor.aprendizaje.host.Backend;
 import com.dratalor.aprendizaje.host.Screens;
+import com.dratalor.aprendizaje.model.PackageModel;
+import com.dratalor.aprendizaje.model.ProductsUserModel;
 import com.dratalor.aprendizaje.model.UserModel;
 import com.dratalor.aprendizaje.repositories.db.PackagesDbRepository;
+import com.dratalor.aprendizaje.repositories.db.ProductsDbRepository;
 import com.dratalor.aprendizaje.repositories.db.UsersDbRepository;
 import com.dratalor.aprendizaje.repositories.db.schema.AppDatabase;
 
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.Date;
 
 /** Each test starts the app afresh, as a new process would, on the stand-in backend. */
@@ -64,6 +70,17 @@ public abstract class AppTest {
         Screens.clickInRow(units, title, "row_unit_pending");
         Screens.click(units, "btn2");
         Screens.waitUntil(() -> PackagesDbRepository.Companion.getByCodUnit(codProduct, codUnit, db()).isDownloaded());
+    }
+
+    /** A unit of a product of that user downloaded, as a download leaves it: its rows and its folder's file. */
+    protected File downloadedUnit(String codUser, String codProduct, int idCourse, String course, String codUnit, String date) throws Exception {
+        ProductsDbRepository.Companion.saveAll(Collections.singletonList(
+                new ProductsUserModel(codProduct, codUser, idCourse, course, null, null)), db());
+        PackagesDbRepository.Companion.saveAll(Collections.singletonList(new PackageModel(codProduct + codUnit, codUnit, "url", date,
+                false, codUnit + ".zip", codProduct, "NONE", "", 0, true, 1)), db());
+        File unit = new File(context().getFilesDir(), "app_products_download/" + codProduct + "/" + codUnit + "/unidad.json");
+        assertTrue(unit.getParentFile().mkdirs() && unit.createNewFile());
+        return unit;
     }
 
     /** The phone has a camera and the user has let the app use it. */

@@ -12,29 +12,20 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dratalor.aprendizaje.host.Screens;
 import com.dratalor.aprendizaje.modules.checkLicense.CheckLicenseDialog;
-import com.dratalor.aprendizaje.model.PackageModel;
 import com.dratalor.aprendizaje.modules.onboarding.OnboardingActivity;
-import com.dratalor.aprendizaje.model.ProductsUserModel;
 import com.dratalor.aprendizaje.repositories.db.PackagesDbRepository;
-import com.dratalor.aprendizaje.repositories.db.ProductsDbRepository;
 import com.dratalor.aprendizaje.repositories.db.UsersDbRepository;
 
 import org.junit.Test;
 
 import java.io.File;
-import java.util.Collections;
 
 public class ConfigurationTest extends AppTest {
     @Test
     public void theTeacherDeletesOtherUsersDownloadsAndUsersAddsALicenceAndClosesTheSession() throws Exception {
         // Ana was here before and left a unit of her product downloaded, as a download leaves it
         storeUser("U100", "ana", "ana123", System.currentTimeMillis(), false);
-        ProductsDbRepository.Companion.saveAll(Collections.singletonList(
-                new ProductsUserModel("P2", "U100", 20, "2º ESO B", null, null)), db());
-        PackagesDbRepository.Companion.saveAll(Collections.singletonList(new PackageModel("P2V1", "V1", "url", "2026-11-03T10:00:00",
-                false, "V1.zip", "P2", "NONE", "", 0, true, 1)), db());
-        File unit = new File(context().getFilesDir(), "app_products_download/P2/V1/unidad.json");
-        assertTrue(unit.getParentFile().mkdirs() && unit.createNewFile());
+        File unit = downloadedUnit("U100", "P2", 20, "2º ESO B", "V1", "2026-11-03T10:00:00");
 
         grantCamera();
         Activity menu = loginOn(Screens.click(Screens.click(Screens.launch(), "startButton"), "addUserButton"), "luis", "luis123");

@@ -15,16 +15,11 @@ import com.dratalor.aprendizaje.modules.login.LoginActivity;
 import com.dratalor.aprendizaje.modules.mainMenu.MainMenuActivity;
 import com.dratalor.aprendizaje.modules.passwordUser.PasswordUserActivity;
 import com.dratalor.aprendizaje.modules.usersCollection.UsersCollectionActivity;
-import com.dratalor.aprendizaje.model.PackageModel;
-import com.dratalor.aprendizaje.model.ProductsUserModel;
-import com.dratalor.aprendizaje.repositories.db.PackagesDbRepository;
-import com.dratalor.aprendizaje.repositories.db.ProductsDbRepository;
 import com.dratalor.aprendizaje.repositories.db.UsersDbRepository;
 
 import org.junit.Test;
 
 import java.io.File;
-import java.util.Collections;
 
 public class StoredUsersTest extends AppTest {
     private Activity storedUsers() {
@@ -58,12 +53,7 @@ public class StoredUsersTest extends AppTest {
     public void deletingAUserChecksThePasswordAndRemovesItsRowPasswordAndFiles() throws Exception {
         Activity users = storedUsers();
         // A unit of Ana's product downloaded, as a download leaves it: its row and its folder
-        ProductsDbRepository.Companion.saveAll(Collections.singletonList(
-                new ProductsUserModel("P1", "U100", 10, "1º ESO A", null, null)), db());
-        PackagesDbRepository.Companion.saveAll(Collections.singletonList(new PackageModel("P1U1", "U1", "url", "2026-11-02T10:00:00",
-                false, "U1.zip", "P1", "NONE", "", 0, true, 1)), db());
-        File unit = new File(context().getFilesDir(), "app_products_download/P1/U1/unidad.json");
-        assertTrue(unit.getParentFile().mkdirs() && unit.createNewFile());
+        File unit = downloadedUnit("U100", "P1", 10, "1º ESO A", "U1", "2026-11-02T10:00:00");
         Screens.click(users, "deleteUserButton");
         Activity screen = Screens.clickText(users, "ana");
         assertEquals(DeleteUserActivity.class, screen.getClass());

@@ -27,6 +27,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 
 /**
  * Part of the host: starts the app at LauncherActivity under Robolectric and, like the system,
@@ -112,22 +114,7 @@ public final class Screens {
      * scrolling down to it, or waiting up to ten seconds for it to show, as a user would.
      */
     public static Activity clickText(Activity activity, String text) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (true) {
-            for (View root : roots(activity)) {
-                View view = withText(root, text);
-                while (view != null && !view.hasOnClickListeners()) {
-                    view = view.getParent() instanceof View ? (View) view.getParent() : null;
-                }
-                if (view != null) {
-                    view.performClick();
-                    return tapped(activity);
-                }
-            }
-            if (!scrollDown(activity) && System.currentTimeMillis() > deadline) {
-                throw new AssertionError("no \"" + text + "\" to tap on " + activity.getClass().getSimpleName());
-            }
-        }
+        return tapFound(activity, text, View::hasOnClickListeners, view -> view, "no \"" + text + "\" to tap on ");
     }
 
     /** What a tap starts to move (a drawer sliding) gets the time and the frames it takes on a phone. */
@@ -167,20 +154,29 @@ public final class Screens {
     /** Taps the view with that id in the list row that shows the text (a row's image, its menu), as clickText finds it. */
     public static Activity clickInRow(Activity activity, String text, String id) {
         int viewId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+        return tapFound(activity, text, view -> view.getParent() instanceof RecyclerView, row -> row.findViewById(viewId),
+                "no row \"" + text + "\" on ");
+    }
+
+    /**
+     * Finds the text, goes up from it to the first view that is the one looked for, and taps its
+     * target; scrolls down, or waits up to ten seconds, until the text shows.
+     */
+    private static Activity tapFound(Activity activity, String text, Predicate<View> lookedFor, UnaryOperator<View> target, String failure) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
             for (View root : roots(activity)) {
-                View row = withText(root, text);
-                while (row != null && !(row.getParent() instanceof RecyclerView)) {
-                    row = row.getParent() instanceof View ? (View) row.getParent() : null;
+                View view = withText(root, text);
+                while (view != null && !lookedFor.test(view)) {
+                    view = view.getParent() instanceof View ? (View) view.getParent() : null;
                 }
-                if (row != null) {
-                    row.findViewById(viewId).performClick();
+                if (view != null) {
+                    target.apply(view).performClick();
                     return tapped(activity);
                 }
             }
             if (!scrollDown(activity) && System.currentTimeMillis() > deadline) {
-                throw new AssertionError("no row \"" + text + "\" on " + activity.getClass().getSimpleName());
+                throw new AssertionError(failure + activity.getClass().getSimpleName());
             }
         }
     }
