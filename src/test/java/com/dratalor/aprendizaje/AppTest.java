@@ -78,9 +78,14 @@ public abstract class AppTest {
                 new ProductsUserModel(codProduct, codUser, idCourse, course, null, null)), db());
         PackagesDbRepository.Companion.saveAll(Collections.singletonList(new PackageModel(codProduct + codUnit, codUnit, "url", date,
                 false, codUnit + ".zip", codProduct, "NONE", "", 0, true, 1)), db());
-        File unit = new File(context().getFilesDir(), "app_products_download/" + codProduct + "/" + codUnit + "/unidad.json");
+        File unit = downloads(codProduct + "/" + codUnit + "/unidad.json");
         assertTrue(unit.getParentFile().mkdirs() && unit.createNewFile());
         return unit;
+    }
+
+    /** A file under the app's downloaded products. */
+    protected File downloads(String path) {
+        return new File(context().getFilesDir(), "app_products_download/" + path);
     }
 
     /** The phone has a camera and the user has let the app use it. */

@@ -12,13 +12,7 @@ import com.dratalor.aprendizaje.repositories.db.PackagesDbRepository;
 
 import org.junit.Test;
 
-import java.io.File;
-
 public class ProductMenuTest extends AppTest {
-    private File unit(String path) {
-        return new File(context().getFilesDir(), "app_products_download/P1/" + path);
-    }
-
     private boolean downloaded(String unit) {
         return PackagesDbRepository.Companion.getByCodUnit("P1", unit, db()).isDownloaded();
     }
@@ -32,8 +26,8 @@ public class ProductMenuTest extends AppTest {
         assertTrue(Screens.describe(menu).contains("Se descargarán 2 unidades y 1 bloques (3 MB)."));
         Screens.click(menu, "btn2");
         Screens.waitUntil(() -> downloaded("U1") && downloaded("U2") && downloaded("P1_block"));
-        assertTrue(unit("U1/unidad.json").exists() && unit("U2/piezas/libro/index.html").exists());
-        assertTrue(unit("P1_block/piezas/guia.pdf").exists());
+        assertTrue(downloads("P1/U1/unidad.json").exists() && downloads("P1/U2/piezas/libro/index.html").exists());
+        assertTrue(downloads("P1/P1_block/piezas/guia.pdf").exists());
 
         Screens.clickInRow(menu, "MATEMÁTICAS", "iv_menu");
         Screens.clickText(menu, "Sincronizar el contenido");
@@ -46,7 +40,7 @@ public class ProductMenuTest extends AppTest {
         Screens.clickInRow(menu, "MATEMÁTICAS", "iv_menu");
         Screens.clickText(menu, "Eliminar todas las descargas");
         Screens.click(menu, "btn2");
-        assertFalse(unit("U1").exists() || unit("U2").exists());
+        assertFalse(downloads("P1/U1").exists() || downloads("P1/U2").exists());
         assertFalse(downloaded("U1") || downloaded("U2"));
     }
 }

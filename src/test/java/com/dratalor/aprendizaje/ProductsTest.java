@@ -17,18 +17,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 
-import java.io.File;
-
 public class ProductsTest extends AppTest {
     @Test
     public void theUsersProductsAreShownWithTheirFirstPackageUnzipped() {
         Activity menu = login("ana", "ana123");
         String screen = Screens.describe(menu);
         assertTrue(screen.contains("MATEMÁTICAS") && screen.contains("LENGUA"));
-        File products = new File(context().getFilesDir(), "app_products_download");
-        assertTrue(new File(products, "P1/producto.json").exists());
-        assertTrue(new File(products, "P2/portadas/P2.png").exists());
-        assertFalse(new File(products, "P1.zip").exists());
+        assertTrue(downloads("P1/producto.json").exists());
+        assertTrue(downloads("P2/portadas/P2.png").exists());
+        assertFalse(downloads("P1.zip").exists());
     }
 
     @Test

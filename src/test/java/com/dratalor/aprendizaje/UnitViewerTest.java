@@ -20,13 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-
 public class UnitViewerTest extends AppTest {
-    private File unit(String path) {
-        return new File(context().getFilesDir(), "app_products_download/P1/U1/" + path);
-    }
-
     private String loaded(Activity viewer, String webView) {
         return shadowOf((WebView) Screens.find(viewer, webView)).getLastLoadedUrl();
     }
@@ -49,7 +43,7 @@ public class UnitViewerTest extends AppTest {
 
     @Test
     public void eachPieceOpensInItsViewer() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context(), Uri.fromFile(unit("piezas/audio.mp3"))),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context(), Uri.fromFile(downloads("P1/U1/piezas/audio.mp3"))),
                 new ShadowMediaPlayer.MediaInfo(90_000, 0));
         Activity viewer = openUnit();
         assertTrue(loaded(viewer, "visorWebView").endsWith("/P1/U1/piezas/libro/index.html"));

@@ -17,13 +17,7 @@ import com.dratalor.aprendizaje.services.PackageDownloadState;
 
 import org.junit.Test;
 
-import java.io.File;
-
 public class UnitsTest extends AppTest {
-    private File unit(String path) {
-        return new File(context().getFilesDir(), "app_products_download/P1/" + path);
-    }
-
     private PackageDownloadState state(String codUnit) {
         return ApplicationController.Companion.getInstance().getDownloadManager().getPackageState("P1", codUnit);
     }
@@ -36,8 +30,8 @@ public class UnitsTest extends AppTest {
         assertTrue(Screens.describe(units).contains("Se descargarán 1 MB."));
         Screens.click(units, "btn2");
         Screens.waitUntil(() -> state("U1") == PackageDownloadState.Ready.INSTANCE);
-        assertTrue(unit("U1/unidad.json").exists() && unit("U1/piezas/video.mp4").exists());
-        assertFalse(unit("U1.zip").exists());
+        assertTrue(downloads("P1/U1/unidad.json").exists() && downloads("P1/U1/piezas/video.mp4").exists());
+        assertFalse(downloads("P1/U1.zip").exists());
 
         Activity viewer = Screens.clickInRow(units, "Números naturales", "row_unit");
         assertEquals(UnitActivity.class, viewer.getClass());
@@ -46,7 +40,7 @@ public class UnitsTest extends AppTest {
         Screens.clickInRow(units, "Números naturales", "iv_menu_unit");
         Screens.clickText(units, "Eliminar la descarga");
         Screens.click(units, "btn2");
-        assertFalse(unit("U1").exists());
+        assertFalse(downloads("P1/U1").exists());
         assertEquals(PackageDownloadState.Cloud.INSTANCE, state("U1"));
         assertFalse(PackagesDbRepository.Companion.getByCodUnit("P1", "U1", db()).isDownloaded());
     }
@@ -69,7 +63,7 @@ public class UnitsTest extends AppTest {
         assertEquals(PackageDownloadState.Ready.INSTANCE, state("P1_block"));
         assertEquals(PackageDownloadState.Cloud.INSTANCE, state("U2"));
         assertFalse(Backend.shared().requests.contains("/storage/P1/U2.zip"));
-        assertTrue(unit("U1/unidad.json").exists() && !unit("U2").exists());
+        assertTrue(downloads("P1/U1/unidad.json").exists() && !downloads("P1/U2").exists());
     }
 
     @Test
@@ -80,7 +74,7 @@ public class UnitsTest extends AppTest {
         assertTrue(Screens.describe(units).contains("Tamaño de la descarga: 1 MB"));
         Screens.click(units, "btn_download_block");
         Screens.waitUntil(() -> Screens.describe(units).contains("Guía del curso"));
-        assertTrue(unit("P1_block/piezas/guia.pdf").exists());
+        assertTrue(downloads("P1/P1_block/piezas/guia.pdf").exists());
         Screens.clickText(units, "Guía del curso");
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(units).getNextStartedActivity().getAction());
 
