@@ -22,7 +22,7 @@ import java.io.File;
 
 public class ConfigurationTest extends AppTest {
     @Test
-    public void theTeacherDeletesOtherUsersDownloadsAndUsersAddsALicenceAndClosesTheSession() throws Exception {
+    public void theTeacherDeletesOtherUsersWithTheirDownloadsAddsALicenceAndClosesTheSession() throws Exception {
         // Ana was here before and left a unit of her product downloaded, as a download leaves it
         storeUser("U100", "ana", "ana123", System.currentTimeMillis(), false);
         File unit = downloadedUnit("U100", "P2", 20, "2º ESO B", "V1", "2026-11-03T10:00:00");
@@ -30,19 +30,19 @@ public class ConfigurationTest extends AppTest {
         grantCamera();
         Activity menu = loginOn(Screens.click(Screens.click(Screens.launch(), "startButton"), "addUserButton"), "luis", "luis123");
         Screens.click(menu, "menu_settings");
-        Screens.clickText(menu, "Eliminar todas las descargas");
-        Screens.click(menu, "btn2");
-        assertTrue(Screens.describe(menu).contains("Se ha eliminado el contenido descargado."));
-        assertFalse(unit.exists());
-        assertFalse(PackagesDbRepository.Companion.getByCodUnit("P2", "V1", db()).isDownloaded());
-        Screens.click(menu, "btn1");
-
         Screens.clickText(menu, "Eliminar todos los usuarios");
         Screens.click(menu, "btn2");
         assertTrue(Screens.describe(menu).contains("Se han eliminado los demás usuarios."));
         assertNull(UsersDbRepository.Companion.getByCodUser("U100", db()));
         assertNotNull(UsersDbRepository.Companion.getByCodUser("U200", db()));
+        assertFalse(unit.exists());
+        assertFalse(PackagesDbRepository.Companion.getByCodUnit("P2", "V1", db()).isDownloaded());
         Screens.click(menu, "btn1");
+
+        Screens.clickText(menu, "Eliminar todas las descargas");
+        Screens.click(menu, "btn2");
+        assertTrue(Screens.describe(menu).contains("No hay contenido descargado."));
+        Screens.click(menu, "btn2");
 
         Screens.click(menu, "add_license_button");
         assertTrue(Screens.dialogs((FragmentActivity) menu).get(0) instanceof CheckLicenseDialog);

@@ -72,14 +72,18 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void schoolLoginChecksTheSchoolCodeAndThePassword() {
+    public void schoolLoginChecksTheSchoolCodeAndThePasswordAndOffersNoGroupToJoin() {
         Activity screen = Screens.click(Screens.click(Screens.launch(), "startButton"), "enterLoginEducamos");
         Screens.type(screen, "codSchoolEditText", "9999");
         assertEquals("Revisa el código de tu colegio.", message(loginOn(screen, "marta", "marta123")));
         Screens.type(screen, "codSchoolEditText", "1234");
         assertEquals("La contraseña no es correcta.", message(loginOn(screen, "marta", "wrong")));
         Screens.type(screen, "codSchoolEditText", "1234");
-        assertEquals(MainMenuActivity.class, loginOn(screen, "marta", "marta123").getClass());
+        Activity menu = loginOn(screen, "marta", "marta123");
+        assertEquals(MainMenuActivity.class, menu.getClass());
+
+        Screens.clickInRow(menu, "LENGUA", "row_product_image_container");
+        assertFalse(Screens.describe(Screens.clickText(menu, "2º ESO C")).contains("Unirme a un grupo"));
     }
 
     private static String message(Activity screen) {

@@ -1,7 +1,6 @@
 package com.dratalor.aprendizaje;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,8 +44,9 @@ public class SyncTest extends AppTest {
         Screens.click(menu, "menu_home");
         Screens.click(menu, "menu_sync");
         Screens.click(menu, "btn_sync_all");
-        Screens.waitUntil(() -> !Screens.describe(menu).contains("Actividades de 1º ESO A"));
+        Screens.waitUntil(() -> "2026-12-01T10:00:00".equals(lastUpdate("U2")));
+        Screens.waitUntil(() -> !Screens.describe(menu).contains("Actividades de 1º ESO A")
+                && !Screens.describe(menu).contains("Fracciones"));
         assertTrue(Backend.shared().received.get("Sync").toString().contains("respuesta"));
-        assertFalse(Backend.shared().requests.contains("/storage/P1/U2.zip"));
     }
 }

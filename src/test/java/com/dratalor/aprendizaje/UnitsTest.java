@@ -64,6 +64,10 @@ public class UnitsTest extends AppTest {
         assertEquals(PackageDownloadState.Cloud.INSTANCE, state("U2"));
         assertFalse(Backend.shared().requests.contains("/storage/P1/U2.zip"));
         assertTrue(downloads("P1/U1/unidad.json").exists() && !downloads("P1/U2").exists());
+
+        Screens.click(units, "iv_menu");
+        Screens.clickText(units, "Descargar todo el contenido");
+        assertTrue(Screens.describe(units).contains("Se descargarán 1 unidades y 0 bloques (1 MB)."));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class UserMenuTest extends AppTest {
     }
 
     @Test
-    public void theMenuShowsTheUserOpensItsAddressesAndClosesTheSession() {
+    public void theMenuShowsTheUserOrTheTeachersRoleOpensItsAddressesAndClosesTheSession() {
         Activity menu = login("ana", "ana123");
         Screens.click(menu, "row_user_acronym");
         assertTrue(Screens.describe(menu).contains("AnaGarcía\n  ana"));
@@ -38,6 +38,11 @@ public class UserMenuTest extends AppTest {
         Screens.click(menu, "row_user_acronym");
         Screens.clickText(menu, "Cerrar sesión");
         Activity start = Screens.click(menu, "btn2");
-        assertEquals(UsersCollectionActivity.class, Screens.click(start, "startButton").getClass());
+        Activity users = Screens.click(start, "startButton");
+        assertEquals(UsersCollectionActivity.class, users.getClass());
+
+        Activity teacher = loginOn(Screens.click(users, "addUserButton"), "luis", "luis123");
+        Screens.click(teacher, "row_user_acronym");
+        assertTrue(Screens.describe(teacher).contains("LuisPérez\n  Profesor"));
     }
 }

@@ -57,9 +57,9 @@ class ConfigurationCollectionInteractor(private val context: Context, val downlo
 
     override fun deleteAllUsers(codUser: String) {
         val result1: Boolean = userServices.deleteAllUsers(codUser)
+        val result2: Boolean = unitServices.deleteAllProducts(codUser, downloadManager)
 
-        // Downloads are only deleted when no user was deleted
-        if(result1 || unitServices.deleteAllProducts(codUser, downloadManager)) {
+        if(result1 || result2) {
             getOutput()?.onShowMessage(MessageModel.getMessage(MessageType.DELETE_ALL_USERS_CONFIRMATION, context))
         } else {
             getOutput()?.onShowMessage(MessageModel.getMessage(MessageType.DELETE_EMPTY_USER, context))

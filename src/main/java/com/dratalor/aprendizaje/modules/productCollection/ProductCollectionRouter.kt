@@ -27,6 +27,7 @@ class ProductCollectionRouter(private val activity: AppCompatActivity) : BaseRou
     override fun openUnits(codUser: String, isUserEducamos: Boolean, product: ProductModel, idCurso: Int, grupo: GrupoModel?) {
         val intent = Intent(this.activity, UnitCollectionActivity::class.java)
         intent.putExtra("CodUser", codUser)
+        intent.putExtra("IsUserEducamos", isUserEducamos)
         intent.putExtra("CodProduct", product.codProduct)
         // The cast picks the Parcelable overload of putExtra; a null grupo is stored as a null
         // extra.

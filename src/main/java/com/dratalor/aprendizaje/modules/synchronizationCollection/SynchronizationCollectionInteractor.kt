@@ -82,10 +82,8 @@ class SynchronizationCollectionInteractor
 
     private fun downloadAllUnits(listUnits: List<SyncItem>, context: Context) {
         if(NetworkHelper.isOnline(context)) {
-            // Only units not yet downloaded are passed on, one output call per unit. Already
-            // downloaded units are skipped without any callback.
-            val unitsByDownload = listUnits.filter { it.unitModel!!.isDownloaded.not() }
-            unitsByDownload.forEach { output?.onDownloadUnit(it) }
+            // Every listed unit is downloaded again, one output call per unit.
+            listUnits.forEach { output?.onDownloadUnit(it) }
         }
         else{
             output?.onDownloadError(SynchronizationCollectionViewState.NoConection)

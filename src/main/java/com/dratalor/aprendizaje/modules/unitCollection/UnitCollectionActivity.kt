@@ -537,7 +537,7 @@ class UnitCollectionActivity : BaseActivity(), UnitCollectionContract.View, Life
         packageStatus[packageId] = newState
         // A unit counts as downloaded only in the Ready state. Any other state, including a
         // failure, clears the flag.
-        productModel.unidades.firstOrNull { it.id == packageId }?.let {
+        productModel.unidades.firstOrNull { it.idUnidad == packageId }?.let {
             it.isDownloaded = newState is PackageDownloadState.Ready
         }
         val downloanding =

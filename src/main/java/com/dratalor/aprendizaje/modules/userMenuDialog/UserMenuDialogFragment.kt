@@ -170,10 +170,9 @@ class UserMenuDialogFragment : AppCompatDialogFragment(), SessionDialogContract.
     private fun showNameUser(user: UserModel){
         customView.findViewById<TextView>(R.id.row_user_name_textView).text = user.name + user.surnames
 
-        if (user.idRol == 3) customView.findViewById<TextView>(R.id.row_user_mail_textView).text = getString(R.string.user_collection_profesor)
-
         customView.findViewById<ImageView>(R.id.row_user_image).visibility = View.GONE
         customView.findViewById<TextView>(R.id.row_user_mail_textView).text = user.user
+        if (user.idRol == 3) customView.findViewById<TextView>(R.id.row_user_mail_textView).text = getString(R.string.user_collection_profesor)
         customView.findViewById<TextView>(R.id.row_user_acronym).visibility = View.VISIBLE
         // Name must be non-null here or this throws.
         customView.findViewById<TextView>(R.id.row_user_acronym).text = TextFirstLetterHelper.getFirstLetters(user.name!!)
