@@ -27,9 +27,8 @@ class FirebaseAnalyticsService : AnalyticsService {
     }
 
     override fun trackEvent(event:Event) {
-        // Logs under event.toString() with no parameters, while the overloads below log under
-        // event.eventName.
-        firebaseAnalytics.logEvent(event.toString(), null)
+        // Logs under event.eventName with no parameters, like the overloads below.
+        firebaseAnalytics.logEvent(event.eventName, null)
     }
 
     /**
