@@ -6,13 +6,13 @@ package com.dratalor.aprendizaje.helpers
  */
 fun <T, K> Iterable<T>.multiDistinctBy(vararg selectors: (T) -> K): List<T> {
     require(selectors.isNotEmpty())
-    val set = HashSet<Int>()
+    val set = HashSet<List<K>>()
     val list = ArrayList<T>()
     for (e in this) {
-        // factor in key selectors to aggregated hash key
+        // collect key selector values into a combined key
         // ensuring distinct values across all keys
-        val key = selectors.fold(0, { acc, keySelector -> acc + keySelector(e).hashCode()  })
-        // if set doesn't contain the aggregated hash key, add current element to list
+        val key = selectors.map { keySelector -> keySelector(e) }
+        // if set doesn't contain the combined key, add current element to list
         if (set.add(key))
             list.add(e)
     }
