@@ -94,7 +94,8 @@ class IOHelper {
                 }
                 outputStream.flush()
             } catch (e: IOException) {
-                // Los errores de escritura se ignoran
+                // Los errores de escritura se propagan al llamador
+                throw e
             } finally {
                 // Streams are closed even when copying fails. An IOException thrown by close
                 // reaches the caller.
