@@ -13,6 +13,6 @@ enum class TipoUnidad (val tipo: String) {
          * The match ignores case, so "bloque" gives BLOQUE. It throws NoSuchElementException when
          * no constant matches.
          */
-        fun from(s: String): TipoUnidad = TipoUnidad.values().first { it.tipo == s.uppercase(Locale.getDefault()) }
+        fun from(s: String): TipoUnidad = TipoUnidad.values().first { it.tipo == s.uppercase(Locale.ROOT) }
     }
 }
