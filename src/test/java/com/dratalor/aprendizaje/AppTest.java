@@ -92,7 +92,7 @@ public abstract class AppTest {
     protected void grantCamera() {
         Application app = (Application) context();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     }
 
     /** A user stored as a past login left it: a student of the stand-in, password kept apart. */

@@ -31,16 +31,17 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Returns true when camera and storage-write permissions are both granted, or always below API
-     * 23, where they are granted at install. Otherwise it requests both with request code 1 and
-     * returns false, and the result arrives in onRequestPermissionsResult.
+     * Returns true when camera and, below API 29, storage-write permissions are granted, or always
+     * below API 23, where they are granted at install. Otherwise it requests them with request code
+     * 1 and returns false, and the result arrives in onRequestPermissionsResult.
      */
     fun cameraPermissions(): Boolean {
         var requestPermissions = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ActivityCompat.checkSelfPermission(applicationContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+            val needsStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+            if (ActivityCompat.checkSelfPermission(applicationContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || (needsStorage && ActivityCompat.checkSelfPermission(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             ) {
-                ActivityCompat.requestPermissions(this,arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),1)
+                ActivityCompat.requestPermissions(this, if (needsStorage) arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE) else arrayOf(Manifest.permission.CAMERA), 1)
                 requestPermissions = false
             }
         }

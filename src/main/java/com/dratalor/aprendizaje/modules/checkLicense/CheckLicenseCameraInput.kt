@@ -91,9 +91,9 @@ class CheckLicenseCameraInput : BaseFragment() {
     grantResults: IntArray,
   ) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-    // The camera is loaded again only when CAMERA is granted at index 0 and WRITE_EXTERNAL_STORAGE
-    // is granted at index 1.
-    if (permissions.isNotEmpty() && permissions[0] == Manifest.permission.CAMERA && grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions[1] == Manifest.permission.WRITE_EXTERNAL_STORAGE && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+    // The camera is loaded again only when CAMERA, asked at index 0, and every permission asked
+    // with it are granted.
+    if (permissions.isNotEmpty() && permissions[0] == Manifest.permission.CAMERA && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
       loadCamera()
     }
   }

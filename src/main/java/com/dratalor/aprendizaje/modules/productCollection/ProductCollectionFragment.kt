@@ -440,11 +440,9 @@ class ProductCollectionFragment : BaseFragment(), ProductCollectionContract.View
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (permissions.isNotEmpty()) {
-            // The license check gets true only when CAMERA is granted at index 0 and
-            // WRITE_EXTERNAL_STORAGE at index 1. Any other result passes false. The permission
-            // request must list them in that order.
-            if (permissions[0] == Manifest.permission.CAMERA && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                && permissions[1] == Manifest.permission.WRITE_EXTERNAL_STORAGE && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            // The license check gets true only when CAMERA, asked at index 0, and every permission
+            // asked with it are granted. Any other result passes false.
+            if (permissions[0] == Manifest.permission.CAMERA && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 presenter.checkLicense(true, activity as AppCompatActivity)
             } else {
                 presenter.checkLicense(false, activity as AppCompatActivity)
