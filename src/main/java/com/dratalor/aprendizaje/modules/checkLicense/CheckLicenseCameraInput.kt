@@ -85,6 +85,12 @@ class CheckLicenseCameraInput : BaseFragment() {
     initCamera()
   }
 
+  override fun onDestroy() {
+    cameraSource?.release()
+    cameraSource = null
+    super.onDestroy()
+  }
+
   override fun onRequestPermissionsResult(
     requestCode: Int,
     permissions: Array<out String>,
