@@ -16,8 +16,8 @@ class MainActivity: BaseActivity() {
         if(extras != null){
             goToLogin = extras.getBoolean("GoToLogin", false)
         }
-        // The flag is true whenever the intent carries any extras, whatever GoToLogin holds.
-        assemblyModule().initApp(goToLogin != null)
+        // The flag is true only when the intent carries GoToLogin set to true.
+        assemblyModule().initApp(goToLogin == true)
     }
 
     private fun assemblyModule(): MainPresenter {
