@@ -12,14 +12,10 @@ class ViewPagerAdapter(fragmentActivity: FragmentActivity, private val codUser: 
 
     companion object{
         /**
-         * This count lives in the companion, so every adapter shares it. Each adapter sets it for
-         * its user when it is made, so the pager knows a teacher's third page from the start.
+         * This count lives in the companion, so every adapter shares it; each pager takes its own
+         * count from its adapter's user instead.
          */
         var CARD_ITEM_SIZE = 2
-    }
-
-    init {
-        CARD_ITEM_SIZE = if(isTeacher) 3 else 2
     }
 
     override fun createFragment(position: Int): Fragment {
@@ -33,7 +29,7 @@ class ViewPagerAdapter(fragmentActivity: FragmentActivity, private val codUser: 
     }
 
     override fun getItemCount(): Int {
-        return CARD_ITEM_SIZE
+        return if(isTeacher) 3 else 2
     }
 
 }
