@@ -215,6 +215,7 @@ class ProductCollectionFragment : BaseFragment(), ProductCollectionContract.View
                 presenter.onShowMessage(model)
             }
         } catch (e: Exception) {
+            Log.e("ProductCollection", "setState failed for $state", e)
         }
     }
 
