@@ -13,6 +13,7 @@ import com.dratalor.aprendizaje.model.UpdateState
 import com.dratalor.aprendizaje.services.PackageDownloadState
 import com.dratalor.aprendizaje.services.PackageObserver
 import com.dratalor.aprendizaje.utils.AppExecutor
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Row for one product; while bound it also observes download state of that product's packages.
@@ -34,7 +35,7 @@ class ProductViewHolder(
     private val menuDotImageView: ImageView = view.findViewById(R.id.iv_product_dot)
     private val viewLoading : ConstraintLayout = view.findViewById(R.id.view_loading)
     private val viewSyncronizing : ConstraintLayout = view.findViewById(R.id.view_synchronizing)
-    private var packageStatus: MutableMap<String, PackageDownloadState> = mutableMapOf()
+    private var packageStatus: MutableMap<String, PackageDownloadState> = ConcurrentHashMap()
 
     init {
         viewSyncronizing.visibility = View.GONE
@@ -77,6 +78,7 @@ class ProductViewHolder(
         progressBar.visibility = View.GONE
         viewLoading.visibility = if(product.hasCourse) View.GONE else View.VISIBLE
         viewSyncronizing.visibility = View.GONE
+        packageStatus.clear()
         onObserveAllPackages()
     }
 
