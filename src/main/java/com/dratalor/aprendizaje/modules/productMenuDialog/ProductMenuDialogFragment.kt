@@ -118,10 +118,10 @@ class ProductMenuDialogFragment : AppCompatDialogFragment(), ProductMenuDialogCo
         state = arguments!!.getString(BundleIntents.State)!!
 
         try {
-            // If the stored array is not a UnitModel array at runtime, the cast throws and the
+            // If a stored element is not a UnitModel at runtime, the cast throws and the
             // catch below closes the dialog instead of showing an empty menu.
             @Suppress("UNCHECKED_CAST")
-            val lstUnits = arguments!!.getParcelableArray(BundleIntents.LstUnits)!! as Array<UnitModel>
+            val lstUnits = arguments!!.getParcelableArray(BundleIntents.LstUnits)!!.map { it as UnitModel }.toTypedArray()
             presenter = assembleModule(codUser, codProduct, lstUnits)
 
             // Requires the host to be an AppCompatActivity, since both the adapter and the
@@ -183,7 +183,7 @@ class ProductMenuDialogFragment : AppCompatDialogFragment(), ProductMenuDialogCo
     override fun onResume() {
         super.onResume()
 
-        presenter.onResume()
+        if(this::presenter.isInitialized) presenter.onResume()
 
         val typeMenu = arguments!!.getString(BundleIntents.TypeMenu)
 
