@@ -1,5 +1,6 @@
 package com.dratalor.aprendizaje.modules.productMenuDialog
 
+import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -20,11 +21,13 @@ class ViewHolder (view: View, presenter: ProductMenuDialogPresenter) : RecyclerV
     private val optionLayout: LinearLayout
     private val optionTextView: TextView
     val optionImageView: ImageView
+    private val defaultTextColors: ColorStateList
 
     init {
         this.optionLayout = view.findViewById<View>(R.id.user_menu_ll) as LinearLayout
         this.optionTextView = view.findViewById(R.id.user_menu_title) as TextView
         this.optionImageView = view.findViewById(R.id.user_menu_iv) as ImageView
+        this.defaultTextColors = this.optionTextView.textColors
 
         // The option is read at click time, so a recycled holder reports the tag of its current
         // binding.
@@ -39,6 +42,8 @@ class ViewHolder (view: View, presenter: ProductMenuDialogPresenter) : RecyclerV
         // from firing.
         if (optionMenu.enabled == false)
             this.optionTextView.setTextColor(context.resources.getColor(R.color.gray_header_line, null))
+        else
+            this.optionTextView.setTextColor(this.defaultTextColors)
 
         this.optionImageView.setImageResource(optionMenu.image)
         this.optionLayout.setEnabled(optionMenu.enabled)
