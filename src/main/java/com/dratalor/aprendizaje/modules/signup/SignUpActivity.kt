@@ -1,6 +1,7 @@
 package com.dratalor.aprendizaje.modules.signup
 
 import android.app.Activity
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -33,7 +34,7 @@ class SignUpActivity : AppCompatActivity() {
     }
 
     fun configWebView(activity: Activity) {
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(0 != (activity.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE));
         signUpWebView.setInitialScale(1)
         signUpWebView.zoomOut()
         signUpWebView.settings.useWideViewPort = true
