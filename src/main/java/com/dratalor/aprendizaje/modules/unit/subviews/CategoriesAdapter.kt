@@ -32,6 +32,7 @@ class CategoriesAdapter(private val context: Context, private val presenter: Sec
     override fun onBindViewHolder(holder: ViewHolderCategory, position: Int) {
         val category = categories[position]
         holder.updateCategory(category, context)
+        holder.mSubRecyclerView.adapter = null
         category.piezas?.let {
             // The flag is true only when the category type equals the PROFESOR type.
             val adapter = PiecesAdapter(context,presenter, it, userModel, category.type == CategoryType.PROFESOR.type, tipoBloque)
@@ -58,6 +59,7 @@ class CategoriesAdapter(private val context: Context, private val presenter: Sec
             if (category.titulo == null || category.titulo?.isEmpty() == true) {
                 titleTextView.visibility = View.GONE
             } else {
+               titleTextView.visibility = View.VISIBLE
                titleTextView.text = LanguageHelper.getTitle(category.titulo, context)
             }
         }
