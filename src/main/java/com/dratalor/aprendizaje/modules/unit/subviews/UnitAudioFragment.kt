@@ -64,7 +64,7 @@ class UnitAudioFragment : AppCompatDialogFragment() {
 
         // Neither back nor an outside touch closes the player; only btn_close dismisses it.
         dialog.setCanceledOnTouchOutside(false)
-        dialog.setCancelable(false)
+        isCancelable = false
 
         // Transparent background and no dim leave just the player layout visible.
         dialog.window?.decorView?.setBackgroundResource(android.R.color.transparent)
@@ -82,7 +82,9 @@ class UnitAudioFragment : AppCompatDialogFragment() {
 
         // Path must come from BundleIntents.newInstance; a missing argument throws here.
         val path = arguments?.getString(BundleIntents.Path)!!
-        showAudio(path)
+        if (!this::mediaPlayer.isInitialized) {
+            showAudio(path)
+        }
 
         val mDialog = dialog!!
         mDialog.window?.let {
