@@ -82,6 +82,7 @@ class UnitDownloadBlockFragment : Fragment(), PackageObserver {
         if (necessarySpace < 0) {
             mView.findViewById<TextView>(R.id.tv_available_space).text =
                 String.format(getString(R.string.unit_collection_block_available_space), mUnit.sizePackage)
+            mView.findViewById<LinearLayout>(R.id.btn_download_block).isEnabled = true
         } else {
             mView.findViewById<TextView>(R.id.tv_available_space).text = String.format(
                 getString(R.string.unit_collection_block_not_available_space),
