@@ -62,6 +62,13 @@ class UnitVideoFragment : AppCompatDialogFragment() {
         showVideo(str!!)
 
     }
+
+    override fun onStop() {
+        if (::seekHandler.isInitialized) {
+            seekHandler.removeCallbacks(run)
+        }
+        super.onStop()
+    }
     
 
     private fun showVideo(path: String) {
