@@ -27,7 +27,7 @@ class UnitZipFragment : AppCompatDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val lstOfficePiece = (arguments?.getParcelableArray("OfficePieces")!! as Array<OfficePieceModel>)
+        val lstOfficePiece = arguments?.getParcelableArray("OfficePieces")!!.map { it as OfficePieceModel }
         val presenter = arguments?.getSerializable("Presenter") as SectionAdapter.PresenterUnit
 
         officePieceAdapter = OfficePieceAdapter(context!!, presenter, lstOfficePiece.toList())
