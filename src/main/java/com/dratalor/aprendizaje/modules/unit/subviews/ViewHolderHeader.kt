@@ -56,6 +56,7 @@ class ViewHolderHeader(view: View,private val rolUser:Int, tipoBloque : String, 
         if (section.titulo.isNullOrEmpty()) {
             titleTextView.visibility = View.GONE
         } else {
+            titleTextView.visibility = View.VISIBLE
             titleTextView.text = LanguageHelper.getTitle(section.titulo, context)
         }
 
