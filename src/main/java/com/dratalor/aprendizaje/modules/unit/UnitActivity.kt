@@ -85,6 +85,7 @@ class UnitActivity : BaseFragmentActivity(), UnitContract.View, BaseFragmentActi
         this.codProduct = intent.extras?.getString(BundleIntents.CodProduct)!!
         this.codUnit = intent.extras?.getString(BundleIntents.CodUnit)!!
         val idCurso = intent.extras!!.getInt(BundleIntents.IdCurso)
+        this.language = intent.extras?.getString("Language")
 
         presenter = assembleModule(codProduct, codUser, isUserEducamos, idCurso)
 

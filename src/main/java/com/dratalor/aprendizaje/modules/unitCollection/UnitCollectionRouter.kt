@@ -35,6 +35,7 @@ class UnitCollectionRouter(
         intent.putExtra("CodProduct", codProduct)
         intent.putExtra("IdCurso", idCurso)
         intent.putExtra("CodUnit", codUnit)
+        intent.putExtra("Language", language)
 
         activity.startActivity(intent)
     }
