@@ -24,6 +24,7 @@ class ViewHolder(view: View, private val mPresenter: UsersCollectionPresenter) :
     private val mUserRowLayout: LinearLayout =
         view.findViewById<View>(R.id.row_user_layout) as LinearLayout
     private val mUserImage: ImageView = view.findViewById<View>(R.id.row_user_image) as ImageView
+    private val mDefaultUserImage = mUserImage.drawable
     private val mDeleteUserImg: ImageView = view.findViewById<View>(R.id.deleteUserImg) as ImageView
     private val mArrowUserImg: ImageView = view.findViewById<View>(R.id.arrowUserImg) as ImageView
     private var mUser: UserViewModel? = null
@@ -36,6 +37,8 @@ class ViewHolder(view: View, private val mPresenter: UsersCollectionPresenter) :
         if (user.idRol != null && user.idRol == 3) {
             mMailUserTextView.text = profesor
             mUserImage.setImageResource(R.drawable.ic_teacher)
+        } else {
+            mUserImage.setImageDrawable(mDefaultUserImage)
         }
         // deleteMode shows exactly one of the two icons: delete or arrow.
         mDeleteUserImg.visibility = if (user.deleteMode) View.VISIBLE else View.GONE
