@@ -35,10 +35,10 @@ class ProductsApiRepository : BaseApiRepository() {
             }
 
             products.forEach { product ->
-                val urlPackage = getFirstPackage(product)
                 try {
-                    isSuccess = PackagesApiRepository.downloadPackage(product.codProduct, urlPackage, context)
-                }catch (e:Exception){}
+                    val urlPackage = getFirstPackage(product)
+                    isSuccess = PackagesApiRepository.downloadPackage(product.codProduct, urlPackage, context) && isSuccess
+                }catch (e:Exception){ isSuccess = false }
             }
             return isSuccess
         }
@@ -49,6 +49,7 @@ class ProductsApiRepository : BaseApiRepository() {
                 isSuccess = PackagesApiRepository.downloadPackage(packageModel.codProducto, packageModel.urlPacket, context)
             }catch (e:Exception){
                 e.printStackTrace()
+                isSuccess = false
             }
             return isSuccess
         }
