@@ -58,6 +58,7 @@ abstract class AppDatabase : RoomDatabase() {
          * Both getInstance and getMemoryInstance fill this one field. Whichever runs first decides
          * which database every later caller receives.
          */
+        @Volatile
         private var INSTANCE: AppDatabase? = null
         //Singleton
         fun getInstance(context: Context): AppDatabase {
@@ -65,7 +66,7 @@ abstract class AppDatabase : RoomDatabase() {
                 synchronized(AppDatabase::class) {
                     // The application context keeps the singleton from holding on to the caller's
                     // Activity.
-                    INSTANCE = Room
+                    INSTANCE = INSTANCE ?: Room
                         .databaseBuilder(
                             context.applicationContext,
                             AppDatabase::class.java,
