@@ -23,7 +23,9 @@ import com.dratalor.aprendizaje.services.entities.PackageDataHolder
 import com.dratalor.aprendizaje.utils.SpaceAvailableHelper
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.security.NoSuchAlgorithmException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLHandshakeException
@@ -44,7 +46,7 @@ class DownloadManager(
      * Lookups use the product code followed by the package code as the key. Holders are created
      * under unit.id, so the two must match.
      */
-    internal var packageDataHolders: MutableMap<String, PackageDataHolder> = mutableMapOf()
+    internal var packageDataHolders: MutableMap<String, PackageDataHolder> = ConcurrentHashMap()
     private val downloadQueue = ConcurrentLinkedQueue<DownloadDataHolder>()
     /**
      * At most one holder may be in Downloading at a time.
@@ -131,6 +133,7 @@ class DownloadManager(
                 packageState is PackageDownloadState.Downloading)
     }
 
+    @Synchronized
     private fun startPendingDownload() {
         while (downloadQueue.isNotEmpty()) {
             val downloadingQueue = packageDataHolders.filter {
@@ -342,11 +345,11 @@ class DownloadManager(
         // ProviderInstaller updates the security provider through Google Play services. Its
         // failures are only printed, and the request goes ahead.
         initializeSSLContext(context)
-        val response = BaseApiRepository.getApiClient(id + "/").create(ProductPackageApiInterface::class.java)
-            .getZipPackage(id)
-        val call = response.awaitResponse()
-        val body = call.body()
         try {
+            val response = BaseApiRepository.getApiClient(id + "/").create(ProductPackageApiInterface::class.java)
+                .getZipPackage(id)
+            val call = response.awaitResponse()
+            val body = call.body()
             // Cancelling the caller's coroutine on a failed or empty response ends the job with
             // errorDownload still true.
             if (!call.isSuccessful || body == null) {
@@ -368,6 +371,8 @@ class DownloadManager(
                         }
                     } catch (e: Exception) {
                         // A failed read or write ends the transfer early
+                        coroutine.cancel()
+                        return
                     }
                     // bytesRead equals fileAux here, which forces the last progress value to be
                     // published whatever the growth.
@@ -375,6 +380,8 @@ class DownloadManager(
                 }
             }
         } catch (e: SSLHandshakeException) {
+            coroutine.cancel()
+        } catch (e: IOException) {
             coroutine.cancel()
         }
     }
