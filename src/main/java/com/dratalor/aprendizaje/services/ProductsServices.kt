@@ -81,11 +81,9 @@ class ProductsServices(internal val context: Context, internal val database: App
                 ProductsApiRepository.getProductsUser(user.jwt!!, user.codUser, context)
             if (apiResultProduct.resultData != null) {
                 val apiResultPackages = PackagesApiRepository.getPackages(apiResultProduct.resultData!!)
-                // Packages are saved on a background task and are not awaited, so the product rows
-                // below may be written before the package rows.
-                doAsync {
-                    PackagesDbRepository.saveAll(apiResultPackages, database!!)
-                }.execute()
+                // Packages are saved before the units are built, so the product rows below find
+                // the package rows already stored.
+                PackagesDbRepository.saveAll(apiResultPackages, database!!)
 
                 val validDownloadProducts =
                     ProductsApiRepository.downloadProductsUnits(apiResultProduct.resultData!!,context)
@@ -325,6 +323,7 @@ class ProductsServices(internal val context: Context, internal val database: App
                 // parsing is retried by a recursive call once the download reports success.
                 val firstPackage =
                     PackagesDbRepository.getFirstByCodProduct(codProduct, database!!)
+                var downloadedProduct: ProductModel? = null
                 if (firstPackage != null) {
                     executeSafeApi(codUser) {
                         val validDownloadProducts =
@@ -333,16 +332,18 @@ class ProductsServices(internal val context: Context, internal val database: App
                                 context
                             )
                         if (validDownloadProducts) {
-                            getProductFromJSON(codProduct, hasCourse, codUser, zonaGeografica, context, mapper)
+                            downloadedProduct = getProductFromJSON(codProduct, hasCourse, codUser, zonaGeografica, context, mapper)
                         }
                     }
                 }
+                return downloadedProduct
             }
         } catch (e: FileNotFoundException) {
             //JSON does not exist
             val firstPackage = PackagesDbRepository.getFirstByCodProduct(codProduct,database!!)
             // Same recovery as above for the case where reading the file throws
             // FileNotFoundException after the existence check.
+            var downloadedProduct: ProductModel? = null
             if (firstPackage != null) {
                 executeSafeApi(codUser) {
                     val validDownloadProducts =
@@ -351,12 +352,12 @@ class ProductsServices(internal val context: Context, internal val database: App
                             context
                         )
                     if (validDownloadProducts) {
-                        getProductFromJSON(codProduct, hasCourse, codUser, zonaGeografica, context, mapper)
+                        downloadedProduct = getProductFromJSON(codProduct, hasCourse, codUser, zonaGeografica, context, mapper)
                     }
                 }
             }
+            return downloadedProduct
         }
-        return null
     }
 
     //Filtrar piezas por zona geográfica y quitar categorías, secciones y bloques vacíos
@@ -385,7 +386,7 @@ class ProductsServices(internal val context: Context, internal val database: App
                     }
                 }
                 productUnit.bloques = productUnit.bloques.filter {
-                    ((it.secciones != null && it.secciones!!.isNotEmpty()) || it.codTipoBloque=="B1")
+                    it.tipoBloque=="indice" || ((it.secciones != null && it.secciones!!.isNotEmpty()) || it.codTipoBloque=="B1")
                 }
             }
         }
