@@ -136,12 +136,11 @@ class SynchronizationServices(
         jacksonMapper: ObjectMapper,
         directoryFile: String
     ): List<SyncItem>? {
-        // Only NoSuchElementException is caught here. It comes from first() at the course lookup
-        // when no course matches the annotation. One miss discards the items of every product, not
-        // just that one.
+        // Only NoSuchElementException is caught here. An annotation whose course is not in the
+        // user's course list still gets its ACTIVITY row, without a course name.
         try {
             val listSync = mutableListOf<SyncItem>()
-            val listCourseFound = mutableListOf<Int>()
+            val listCourseFound = mutableListOf<Pair<String, Int>>()
 
             listCodProduct.forEach {
                 val filePath =
@@ -169,15 +168,15 @@ class SynchronizationServices(
                                 )
                             }
 
-                            // listCourseFound spans every product, so each course yields a single
-                            // ACTIVITY row. That row is tied to the first matching annotation, not
-                            // to each unit.
-                            if (!listCourseFound.contains(annotation.idCourse)) {
+                            // listCourseFound spans every product, so each product and course pair
+                            // yields a single ACTIVITY row. That row is tied to the first matching
+                            // annotation, not to each unit.
+                            if (!listCourseFound.contains(Pair(annotation.codProduct, annotation.idCourse))) {
 
-                                listCourseFound.add(annotation.idCourse)
-                                val nameCourse: String? = listCoursesModel?.first {
+                                listCourseFound.add(Pair(annotation.codProduct, annotation.idCourse))
+                                val nameCourse: String? = listCoursesModel?.firstOrNull {
                                     it.idCurso == annotation.idCourse
-                                }!!.nombreCurso
+                                }?.nombreCurso
 
                                 listSync.add(
                                     SyncItem(
