@@ -189,7 +189,7 @@ class UnitsServices(private val context: Context, private val database: AppDatab
 
                 // Block ids are reassigned from their position in the file, starting at 0, so the
                 // third block always gets id 2 whatever the JSON held.
-                unitGson.bloques?.withIndex()!!.forEach { (index, value) ->
+                unitGson.bloques?.withIndex()?.forEach { (index, value) ->
                     value.id = index
                 }
 
