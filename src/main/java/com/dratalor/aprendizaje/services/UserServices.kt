@@ -283,6 +283,8 @@ class UserServices(
                         resultModel.setError(MessageType.LOGIN_ERROR_USER_NOT_VALID)
                     }
                 }
+            } else {
+                resultModel.setError(MessageType.LOGIN_ERROR_USER_NOT_VALID)
             }
         }
 
@@ -302,7 +304,7 @@ class UserServices(
     ): ResultModel<UserModel, MessageType> {
         var resultModel = ResultModel<UserModel, MessageType>()
 
-        if (resultApi.responseCode == 500 || resultApi.responseCode == 504) {
+        if (resultApi.responseCode == 500 || resultApi.responseCode == 504 || resultApi.responseCode == 0) {
             resultModel = loginActionOffline(userName, pass)
         } else {
             if (resultApi.errorData != null) {
@@ -349,6 +351,10 @@ class UserServices(
 
                     "13" -> {
                         resultModel.setError(MessageType.LOGIN_ERROR_UCODE_13)
+                    }
+
+                    else -> {
+                        resultModel.setError(MessageType.LOGIN_ERROR_UNKNOW_USER)
                     }
                 }
             } else {
