@@ -31,4 +31,6 @@ data class DownloadDataHolder (
 
         return false
     }
+
+    override fun hashCode(): Int = codUnidad.hashCode()
 }
