@@ -5,6 +5,6 @@ package com.dratalor.aprendizaje.utils
  */
 object AppFont {
     val regular = "fonts/Asap-Regular.ttf"
-    val semiBold = "Asap-SemiBold.ttf"
+    val semiBold = "fonts/Asap-SemiBold.ttf"
     val bold = "fonts/Asap-Bold.ttf"
 }
