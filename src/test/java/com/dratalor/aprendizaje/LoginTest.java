@@ -56,9 +56,11 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void withNoServerTheStoredUserLogsInOffline() throws Exception {
+    public void withNoServerTheStoredUsersLogInOffline() throws Exception {
         login("ana", "ana123");
         UsersDbRepository.Companion.clearLoggedByCodUser("U100", db());
+        schoolLogin("marta", "marta123");
+        UsersDbRepository.Companion.clearLoggedByCodUser("U300", db());
         Backend.shared().stop();
         try {
             Activity screen = Screens.click(Screens.click(Screens.launch(), "startButton"), "addUserButton");
@@ -66,6 +68,7 @@ public class LoginTest extends AppTest {
             Activity menu = loginOn(screen, "ana", "ana123");
             assertEquals(MainMenuActivity.class, menu.getClass());
             assertTrue(Screens.describe(menu).contains("MATEMÁTICAS"));
+            assertTrue(Screens.describe(schoolLogin("marta", "marta123")).contains("LENGUA"));
         } finally {
             Backend.shared().restart();
         }
@@ -84,6 +87,13 @@ public class LoginTest extends AppTest {
 
         Screens.clickInRow(menu, "LENGUA", "row_product_image_container");
         assertFalse(Screens.describe(Screens.clickText(menu, "2º ESO C")).contains("Unirme a un grupo"));
+    }
+
+    /** From the start, through the stored users, to the school login with school 1234. */
+    private Activity schoolLogin(String user, String password) {
+        Activity screen = Screens.click(Screens.click(Screens.click(Screens.launch(), "startButton"), "addUserButton"), "enterLoginEducamos");
+        Screens.type(screen, "codSchoolEditText", "1234");
+        return loginOn(screen, user, password);
     }
 
     private static String message(Activity screen) {
