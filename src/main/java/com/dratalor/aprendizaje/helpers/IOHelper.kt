@@ -22,23 +22,19 @@ class IOHelper {
     companion object {
 
         fun deleteFile( fileName : String, context: Context) {
-            val contextWrapper = context
-            val parentPath= File(contextWrapper.filesDir.path + File.separator + AppConfig.pathLocalProducts)
+            val parentPath= File(context.filesDir.path + File.separator + AppConfig.pathLocalProducts)
             val unitPath= File(parentPath.path + File.separator + fileName)
-            val exists = unitPath.exists()
             // A missing file is not an error, and the result of delete is not reported.
-            if(exists)  unitPath.delete()
+            if(unitPath.exists())  unitPath.delete()
         }
         /**
          * Returns true when the path still exists after deletion, so false means it was removed.
          */
         fun deleteFileAndroid(codProduct: String, fileName : String, context: Context):Boolean {
-            val contextWrapper = context
-            val parentPath= File(contextWrapper.filesDir.path + File.separator + AppConfig.pathLocalProducts)
+            val parentPath= File(context.filesDir.path + File.separator + AppConfig.pathLocalProducts)
             val file= File(parentPath.path + File.separator + codProduct + File.separator + fileName) //este es el folder
             deleteRecursive(file)
-            val exists = file.exists()
-            return exists
+            return file.exists()
         }
         private fun deleteRecursive(fileOrDirectory: File) {
             if (fileOrDirectory.isDirectory)
@@ -50,9 +46,8 @@ class IOHelper {
         }
 
         fun deleteDirectory(directoryBaseStr: String, directoryDeleteStr: String, context: Context) {
-            val contextWrapper = context
             //Se crea directorio
-            val parentPath = contextWrapper.getDir(directoryBaseStr, Context.MODE_PRIVATE)
+            val parentPath = context.getDir(directoryBaseStr, Context.MODE_PRIVATE)
             val file = File(parentPath.path + File.separator + directoryDeleteStr) //este es el folder
             // File.delete removes only files or empty directories. A non-empty directory is left
             // in place.
@@ -60,9 +55,8 @@ class IOHelper {
         }
 
         fun existDirectory(directoryBaseStr: String, directoryExistStr: String, context: Context):Boolean {
-            val contextWrapper = context
             //Se crea directorio
-            val parentPath = contextWrapper.getDir(directoryBaseStr, Context.MODE_PRIVATE)
+            val parentPath = context.getDir(directoryBaseStr, Context.MODE_PRIVATE)
             val file = File(parentPath.path + File.separator + directoryExistStr) //este es el folder
             return file.exists()
         }
@@ -75,8 +69,7 @@ class IOHelper {
             var inputStream: InputStream? = null
             var outputStream: OutputStream? = null
             try {
-                val contextWrapper = context
-                val parentPath= File(contextWrapper.filesDir.path + File.separator + AppConfig.pathLocalProducts)
+                val parentPath= File(context.filesDir.path + File.separator + AppConfig.pathLocalProducts)
                 val newFile = File(parentPath.path + File.separator + fileName)
 
                 // Copies in 4096-byte chunks so the whole body is never held in memory.
@@ -105,8 +98,7 @@ class IOHelper {
         }
         //revisar esta parte
         fun unzipFile(fileName: String, destinyDirectory: String, context: Context) {
-            val contextWrapper = context
-            val parentPath= File(contextWrapper.filesDir.path + File.separator + AppConfig.pathLocalProducts)
+            val parentPath= File(context.filesDir.path + File.separator + AppConfig.pathLocalProducts)
             val file = File(parentPath.path + File.separator + fileName)
             val outDirectory =
                 File(parentPath.path + File.separator + destinyDirectory) //este es el folder
@@ -118,8 +110,7 @@ class IOHelper {
             }
         }
         fun unzipFileUnit(fileName: String, destinyDirectory: String, codProduct : String, context: Context) :Boolean{
-            val contextWrapper = context
-            val parentPath= File(contextWrapper.filesDir.path + File.separator + AppConfig.pathLocalProducts)
+            val parentPath= File(context.filesDir.path + File.separator + AppConfig.pathLocalProducts)
             val file = File(parentPath.path + File.separator + codProduct + File.separator + fileName)
             val outDirectory =
                 File(parentPath.path + File.separator + destinyDirectory) //este es el folder

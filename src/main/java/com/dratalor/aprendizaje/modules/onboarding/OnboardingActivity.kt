@@ -270,8 +270,7 @@ class OnboardingActivity : AppCompatActivity(), CustomDialog.OnDialogFragmentCli
      * type. Any other url does nothing.
      */
     override fun onCancelClicked(dialog: CustomDialog?, url: String?) {
-        val pathUrl = url
-        if (pathUrl == MessageType.WITHOUT_CONEXION_GENERIC.messageType) {
+        if (url == MessageType.WITHOUT_CONEXION_GENERIC.messageType) {
             startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
         }
     }

@@ -44,15 +44,14 @@ class SectionAdapter(private val context: Context, private val presenter: Presen
                 holder.updateHeader(section,tipoBloque,context)
             }
         } else if (holder is ViewHolderSection) {
-            val holderSection = holder
-            holderSection.updateSection(section,context)
+            holder.updateSection(section,context)
             // A new categories adapter is built on every bind. categorias must be non-null.
             val categoryAdapter = CategoriesAdapter(context, presenter, section.categorias!!, userModel,tipoBloque)
-            holderSection.mSubRecyclerView.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+            holder.mSubRecyclerView.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
             // Holders of view type 0 are never pooled in the nested list, so they are always
             // re-created.
-            holderSection.mSubRecyclerView.recycledViewPool.setMaxRecycledViews(0, 0)
-            holderSection.mSubRecyclerView.adapter = categoryAdapter
+            holder.mSubRecyclerView.recycledViewPool.setMaxRecycledViews(0, 0)
+            holder.mSubRecyclerView.adapter = categoryAdapter
         }
     }
 

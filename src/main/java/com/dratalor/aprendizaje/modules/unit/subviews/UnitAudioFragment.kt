@@ -87,8 +87,7 @@ class UnitAudioFragment : AppCompatDialogFragment() {
         }
 
         val mDialog = dialog!!
-        mDialog.window?.let {
-            val window = it
+        mDialog.window?.let { window ->
             val wlp = window.attributes
             wlp.gravity = Gravity.BOTTOM or Gravity.END
 
