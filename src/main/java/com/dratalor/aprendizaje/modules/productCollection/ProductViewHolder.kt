@@ -94,12 +94,12 @@ class ProductViewHolder(
     }
 
     private fun onObserveAllPackages() {
-        val products = presenter.onGetPackagesByCodProduct(product!!.codProduct)
+        val packages = presenter.onGetPackagesByCodProduct(product!!.codProduct)
         // Only non-initial packages, or ones whose name contains "block", are observed; current
         // status is seeded so the bar is right before any callback.
-        products?.filter{ !it.initialPackage || it.name.contains("block") }?.forEach { products ->
-            presenter.onAddObserver(products.codProducto, products.name, this)
-            packageStatus[products.name] = presenter.getPackageStatus(products.codProducto, products.name)
+        packages?.filter{ !it.initialPackage || it.name.contains("block") }?.forEach { pack ->
+            presenter.onAddObserver(pack.codProducto, pack.name, this)
+            packageStatus[pack.name] = presenter.getPackageStatus(pack.codProducto, pack.name)
         }
     }
 

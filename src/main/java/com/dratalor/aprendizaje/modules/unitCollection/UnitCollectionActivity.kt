@@ -103,10 +103,10 @@ class UnitCollectionActivity : BaseActivity(), UnitCollectionContract.View, Life
             val downloading = isDownloanding
             // This click needs productModel, which only exists after showUnits.
             val anyUnitDownloaded = productModel.unidades.any { it.isDownloaded }
-            val anyUnitUndownloaded = productModel.unidades.all { it.isDownloaded }
+            val allUnitsDownloaded = productModel.unidades.all { it.isDownloaded }
             // The dot shown by showUpdates is the only signal here for whether a sync is pending.
             val updateState = if (iv_menu_dot.visibility == View.VISIBLE) UpdateState.SYNCRO else UpdateState.NONE
-            presenter.openMenuProduct(showHeader, downloading, anyUnitDownloaded, anyUnitUndownloaded, updateState.status, productModel.unidades.toTypedArray())
+            presenter.openMenuProduct(showHeader, downloading, anyUnitDownloaded, allUnitsDownloaded, updateState.status, productModel.unidades.toTypedArray())
         }
 
         row_user_acronym.text = presenter.onGetName()
