@@ -86,12 +86,9 @@ class IOHelper {
                     outputStream.write(fileReader, 0, read)
                 }
                 outputStream.flush()
-            } catch (e: IOException) {
-                // Los errores de escritura se propagan al llamador
-                throw e
             } finally {
-                // Streams are closed even when copying fails. An IOException thrown by close
-                // reaches the caller.
+                // Streams are closed even when copying fails; write errors, and an IOException
+                // thrown by close, reach the caller.
                 inputStream?.close()
                 outputStream?.close()
             }

@@ -38,10 +38,9 @@ abstract class BaseActivity : AppCompatActivity() {
     fun cameraPermissions(): Boolean {
         var requestPermissions = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val needsStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-            if (ActivityCompat.checkSelfPermission(applicationContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || (needsStorage && ActivityCompat.checkSelfPermission(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-            ) {
-                ActivityCompat.requestPermissions(this, if (needsStorage) arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE) else arrayOf(Manifest.permission.CAMERA), 1)
+            val permissions = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE) else arrayOf(Manifest.permission.CAMERA)
+            if (permissions.any { ActivityCompat.checkSelfPermission(applicationContext, it) != PackageManager.PERMISSION_GRANTED }) {
+                ActivityCompat.requestPermissions(this, permissions, 1)
                 requestPermissions = false
             }
         }

@@ -120,7 +120,6 @@ class ProductMenuDialogFragment : AppCompatDialogFragment(), ProductMenuDialogCo
         try {
             // If a stored element is not a UnitModel at runtime, the cast throws and the
             // catch below closes the dialog instead of showing an empty menu.
-            @Suppress("UNCHECKED_CAST")
             val lstUnits = arguments!!.getParcelableArray(BundleIntents.LstUnits)!!.map { it as UnitModel }.toTypedArray()
             presenter = assembleModule(codUser, codProduct, lstUnits)
 

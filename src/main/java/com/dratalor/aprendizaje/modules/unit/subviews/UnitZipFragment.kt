@@ -30,7 +30,7 @@ class UnitZipFragment : AppCompatDialogFragment() {
         val lstOfficePiece = arguments?.getParcelableArray("OfficePieces")!!.map { it as OfficePieceModel }
         val presenter = arguments?.getSerializable("Presenter") as SectionAdapter.PresenterUnit
 
-        officePieceAdapter = OfficePieceAdapter(context!!, presenter, lstOfficePiece.toList())
+        officePieceAdapter = OfficePieceAdapter(context!!, presenter, lstOfficePiece)
         mView.findViewById<RecyclerView>(R.id.rv_office_piece).adapter = officePieceAdapter
         setupRecyclerView()
     }
