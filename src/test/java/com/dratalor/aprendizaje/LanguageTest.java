@@ -18,7 +18,7 @@ public class LanguageTest extends AppTest {
         Activity screen = Robolectric.buildActivity(LanguageSelectorActivity.class).setup().get();
         ((Spinner) screen.findViewById(R.id.spinner)).setSelection(1);
         Screens.click(screen, "btn_save");
-        assertEquals("en", context().getSharedPreferences("PREF", 0).getString(String.valueOf(R.string.default_language), ""));
+        assertEquals("en", context().getSharedPreferences("PREF", 0).getString("default_language", ""));
         assertEquals("en", screen.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Parcel;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dratalor.aprendizaje.host.Screens;
 import com.dratalor.aprendizaje.modules.mainMenu.MainMenuActivity;
+import com.dratalor.aprendizaje.modules.productCollection.subviews.ProductCollectionCourseChoose;
 import com.dratalor.aprendizaje.modules.unitCollection.UnitCollectionActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -61,5 +66,32 @@ public class ProductsTest extends AppTest {
         units = Screens.clickInRow(menu, "MATEMÁTICAS", "row_product_image_container");
         assertEquals("P1", units.getIntent().getStringExtra("CodProduct"));
         assertTrue(Screens.describe(units).contains("Números naturales"));
+    }
+
+    /** After the process is restarted, the dialog's arguments come back from a parcel and its static presenter is unset. */
+    @Test
+    public void theCourseChoiceComesBackFromItsParcelledArguments() {
+        FragmentActivity menu = (FragmentActivity) login("ana", "ana123");
+        Screens.clickInRow(menu, "LENGUA", "row_product_image_container");
+        DialogFragment shown = Screens.dialogs(menu).get(0);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(shown.requireArguments());
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        shown.dismiss();
+
+        ProductCollectionCourseChoose again = new ProductCollectionCourseChoose();
+        again.setArguments(restored);
+        again.show(menu.getSupportFragmentManager(), "Cursos");
+        Screens.settle();
+        assertTrue(Screens.describe(menu).contains("2º ESO C"));
+        again.dismiss();
+
+        ProductCollectionCourseChoose.ProductCollectionCourseChooseObject.setProductPresenter(null);
+        ProductCollectionCourseChoose orphan = new ProductCollectionCourseChoose();
+        orphan.setArguments(restored);
+        orphan.show(menu.getSupportFragmentManager(), "Cursos");
+        Screens.settle();
+        assertTrue(Screens.dialogs(menu).isEmpty());
     }
 }

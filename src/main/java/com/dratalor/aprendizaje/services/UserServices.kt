@@ -395,11 +395,11 @@ class UserServices(
         val userEntity = UsersDbRepository.getByCodUser(codUser, database!!)
         SharedPreferenceHelper.setSharedPreferenceString(
             context,
-            R.string.default_language_piece.toString(),
+            context.getString(R.string.default_language_piece),
             userEntity?.codCountry!!.lowercase(Locale.getDefault())
         )
         SharedPreferenceHelper.setSharedPreferenceString(
-            context, R.string.default_language.toString(), userEntity?.language
+            context, context.getString(R.string.default_language), userEntity?.language
         )
 
         LanguageHelper.setAppLocale(userEntity!!.language, context)

@@ -42,10 +42,9 @@ object LanguageHelper {
       // title is expected to be a JSON array of lang/value items. Text that does not parse returns
       // unchanged.
       val languageObj = gson.fromJson(title, Array<LanguageModel>::class.java)
-      // The key is the resource id's numeric text, not the string it refers to.
       val langCurr = SharedPreferenceHelper.getSharedPreferenceString(
         context,
-        R.string.default_language_piece.toString(), "")
+        context.getString(R.string.default_language_piece), "")
       val itemhere = ArrayList<LanguageModel>()
 
       languageObj.forEach { item->

@@ -30,8 +30,8 @@ class SharedPreferenceHelper {
             val prefs = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE)
             val editor = prefs.edit()
 
-            editor.putString(R.string.default_language_piece.toString(),
-                    getSharedPreferenceString(context, R.string.default_language.toString(), ""))
+            editor.putString(context.getString(R.string.default_language_piece),
+                    getSharedPreferenceString(context, context.getString(R.string.default_language), ""))
             editor.apply()
         }
 

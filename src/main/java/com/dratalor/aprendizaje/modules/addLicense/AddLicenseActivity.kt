@@ -127,6 +127,7 @@ class AddLicenseActivity : BaseActivity(), CheckLicenseContract.View,
             is AddLicenseViewState.NoConection -> {
                 presenter.onShowMessage(MessageModel.getMessage(MessageType.WITHOUT_CONEXION_GENERIC, this))
             }
+            AddLicenseViewState.Input -> {}
         }
     }
 

@@ -48,7 +48,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        val language = SharedPreferenceHelper.getSharedPreferenceString(this,  R.string.default_language_piece.toString(), "")
+        val language = SharedPreferenceHelper.getSharedPreferenceString(this,  getString(R.string.default_language_piece), "")
         // The saved language is applied before the superclass handles the change, so a system
         // locale change does not replace the app's chosen language.
         newConfig.setLocale(LanguageHelper.setAppLocale(language!!, this))
@@ -71,7 +71,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onRestart() {
         // Reapplies the saved language when the activity returns from being stopped.
-        val language = SharedPreferenceHelper.getSharedPreferenceString(this,  R.string.default_language_piece.toString(), "")
+        val language = SharedPreferenceHelper.getSharedPreferenceString(this,  getString(R.string.default_language_piece), "")
         LocalizationHelper.wrap(this, LanguageHelper.setAppLocale(language!!, this))
         super.onRestart()
     }

@@ -41,7 +41,7 @@ abstract class BaseFragmentActivity : FragmentActivity() {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        val language = SharedPreferenceHelper.getSharedPreferenceString(this,  R.string.default_language_piece.toString(), "")
+        val language = SharedPreferenceHelper.getSharedPreferenceString(this,  getString(R.string.default_language_piece), "")
         newConfig.setLocale(LanguageHelper.setAppLocale(language!!, this))
         super.onConfigurationChanged(newConfig)
     }
@@ -49,7 +49,7 @@ abstract class BaseFragmentActivity : FragmentActivity() {
     override fun attachBaseContext(newBase: Context) {
         // The base context is wrapped with the saved language before the superclass sees it, so
         // resources load in that language from the start.
-        val language = SharedPreferenceHelper.getSharedPreferenceString(newBase,  R.string.default_language_piece.toString(), "")
+        val language = SharedPreferenceHelper.getSharedPreferenceString(newBase,  newBase.getString(R.string.default_language_piece), "")
         super.attachBaseContext(LocalizationHelper.wrap(newBase, LanguageHelper.setAppLocale(language!!, newBase)))
     }
 }

@@ -120,6 +120,7 @@ class CheckLicenseDialog : DialogFragment(), CheckLicenseContract.View {
                     showAddError(state.messageError)
 
                 }
+                CheckLicenseViewState.Input -> {}
             }
         }
     }

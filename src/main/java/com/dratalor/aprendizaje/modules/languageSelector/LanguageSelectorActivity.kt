@@ -23,7 +23,7 @@ class LanguageSelectorActivity : AppCompatActivity() {
             override fun onClick(view: View){
                 val spinner = findViewById<Spinner>(R.id.spinner)
                 val language = resources.getStringArray(R.array.language_codes)[spinner.selectedItemPosition]
-                SharedPreferenceHelper.setSharedPreferenceString(this@LanguageSelectorActivity, R.string.default_language.toString(), language)
+                SharedPreferenceHelper.setSharedPreferenceString(this@LanguageSelectorActivity, getString(R.string.default_language), language)
                 LanguageHelper.setAppLocale(language, this@LanguageSelectorActivity)
 
                 val intent = Intent(this@LanguageSelectorActivity, LauncherActivity::class.java)

@@ -154,7 +154,7 @@ class ProductCollectionFragment : BaseFragment(), ProductCollectionContract.View
     override fun onResume() {
         super.onResume()
 
-        val language = SharedPreferenceHelper.getSharedPreferenceString(activity as Context, R.string.default_language.toString(), "")
+        val language = SharedPreferenceHelper.getSharedPreferenceString(activity as Context, getString(R.string.default_language), "")
 
         LanguageHelper.setAppLocale(language!!, activity as Context)
 

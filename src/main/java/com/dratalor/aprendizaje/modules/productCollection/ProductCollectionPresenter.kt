@@ -120,9 +120,8 @@ class ProductCollectionPresenter(
                         EventParameter.COURSE.parameterName to "$idCurso"
                 ))
 
-        // toString() on a resource id gives the id's digits, not the string's text, so the number
-        // itself is the preference key; a different key is written below.
-        var defaultIdioma = R.string.default_language.toString()
+        // The stored language is read under one key and written under another below.
+        var defaultIdioma = activity.getString(R.string.default_language)
         var defaultCurrentIdioma = ""
         // A missing preference leaves the language empty.
         SharedPreferenceHelper.getSharedPreferenceString(activity, defaultIdioma, "")?.let {
@@ -134,7 +133,7 @@ class ProductCollectionPresenter(
         if (product.proyecto == "udp") {
             product.idiomaProducto?.let { defaultCurrentIdioma = it }
         }
-        defaultIdioma = R.string.default_language_piece.toString()
+        defaultIdioma = activity.getString(R.string.default_language_piece)
 
         SharedPreferenceHelper.setSharedPreferenceString(activity, defaultIdioma, defaultCurrentIdioma)
 

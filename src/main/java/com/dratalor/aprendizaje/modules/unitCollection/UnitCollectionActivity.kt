@@ -63,7 +63,7 @@ class UnitCollectionActivity : BaseActivity(), UnitCollectionContract.View, Life
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_unit_collection)
 
-        val language = SharedPreferenceHelper.getSharedPreferenceString(this, R.string.default_language_piece.toString(), "")
+        val language = SharedPreferenceHelper.getSharedPreferenceString(this, getString(R.string.default_language_piece), "")
         LanguageHelper.setAppLocale(language!!.toLowerCase(), this)
 
         val codUser = intent.extras?.getString(BundleIntents.CodUser)

@@ -72,7 +72,7 @@ class UsersCollectionActivity : BaseActivity(), UsersCollectionContract.View, Cu
     }
 
     /**
-     * Only ChangeMode and ResetView are handled; ResetView restores the toolbar buttons but leaves
+     * Only ChangeMode and ResetView change the screen; ResetView restores the toolbar buttons but leaves
      * the adapter's delete flags untouched.
      */
     override fun setState(state: UserColletionViewState) {
@@ -87,6 +87,8 @@ class UsersCollectionActivity : BaseActivity(), UsersCollectionContract.View, Cu
             is UserColletionViewState.ResetView -> {
                 resetView()
             }
+
+            UserColletionViewState.Input -> {}
         }
     }
 

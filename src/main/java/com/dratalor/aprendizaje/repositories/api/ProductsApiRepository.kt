@@ -22,6 +22,8 @@ class ProductsApiRepository : BaseApiRepository() {
             val user = executeApiQuery { pai.getProductsUser() }
             if (!user.resultData.isNullOrEmpty())
                 res.resultData = user.resultData
+            res.errorData = user.errorData
+            res.responseCode = user.responseCode
 
             return res
         }

@@ -73,10 +73,11 @@ class ProductCollectionCourseChoose : AppCompatDialogFragment() {
     override fun onStart() {
         super.onStart()
         try {
-            var lstCursos: Array<CursoModel> = arguments?.getParcelableArray(BundleIntents.Cursos)!! as Array<CursoModel>
+            // An array restored from a parcel is a plain Parcelable array, so each item is cast.
+            var lstCursos: List<CursoModel> = arguments?.getParcelableArray(BundleIntents.Cursos)!!.map { it as CursoModel }
             // The presenter arrives through the bundle as the companion object itself.
-            // productPresenter is a single static field shared by every dialog, so it must be set
-            // before onStart, or the forced non-null below throws.
+            // productPresenter is a single static field shared by every dialog. After the process
+            // is restarted it is unset, and the restored dialog closes.
             val presenter: ProductCollectionCourseChooseObject = arguments?.getSerializable(BundleIntents.Presenter) as ProductCollectionCourseChooseObject
             var product = arguments?.getParcelable<ProductModel>(BundleIntents.Product)!!
             var ctx: Context = context!!
@@ -90,7 +91,8 @@ class ProductCollectionCourseChoose : AppCompatDialogFragment() {
             var glideRequest: RequestBuilder<Drawable> = Glide.with(ctx).load(fileCover)
             glideRequest.into(mView.findViewById<ImageView>(R.id.iv_cover_product))
 
-            productCollectionCourseAdapter = ProductCollectionCourseAdapter(ctx, presenter.productPresenter!!, lstCursos.toList(), product, this)
+            val productPresenter = presenter.productPresenter ?: return dismiss()
+            productCollectionCourseAdapter = ProductCollectionCourseAdapter(ctx, productPresenter, lstCursos.toList(), product, this)
             mView.findViewById<RecyclerView>(R.id.rv_office_piece).adapter = productCollectionCourseAdapter
             setupRecyclerView()
         } catch (e: IllegalAccessException) {

@@ -140,6 +140,8 @@ class UnitDownloadBlockFragment : Fragment(), PackageObserver {
                         // Any fractional progress is truncated by toInt.
                         mView.findViewById<ProgressBar>(R.id.progressBar).progress = newState.progress.toInt()
                     }
+
+                    PackageDownloadState.Error, is PackageDownloadState.ErrorSize -> {}
                 }
             } catch (e: KotlinNullPointerException) {
             }

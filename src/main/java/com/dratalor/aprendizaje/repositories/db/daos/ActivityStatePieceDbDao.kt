@@ -15,7 +15,7 @@ abstract class ActivityStatePieceDbDao: BaseDao<ActivityStatePieceDbEntity> {
      * If more than one row matches, Room returns the first one read.
      */
     @Query("SELECT a.* FROM activity_state_piece a WHERE a.codUser=:codUser AND a.codProduct=:codProduct AND a.idCurso=:idCurso AND a.idUnit=:idUnit AND a.idPieza=:idPieza")
-    abstract fun get(codUser: String, codProduct: String, idCurso: Int, idUnit: String, idPieza: String): ActivityStatePieceDbEntity
+    abstract fun get(codUser: String, codProduct: String, idCurso: Int, idUnit: String, idPieza: String): ActivityStatePieceDbEntity?
 
     @Query("SELECT a.* FROM activity_state_piece a WHERE a.codUser=:codUser AND a.codProduct=:codProduct AND a.idCurso=:idCurso AND a.idUnit=:idUnit")
     abstract fun getStatePiecesUnit(codUser: String, codProduct: String, idCurso: Int, idUnit: String): List<ActivityStatePieceDbEntity>

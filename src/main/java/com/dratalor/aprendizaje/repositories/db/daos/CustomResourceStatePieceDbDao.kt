@@ -32,5 +32,5 @@ abstract class CustomResourceStatePieceDbDao: BaseDao<CustomResourceStatePieceDb
      * row read is returned.
      */
     @Query("SELECT c.* FROM custom_resource_state_piece c WHERE c.codUser=:codUser AND c.codProduct=:codProduct AND c.idCurso=:idCurso AND c.idUnit=:idUnit AND c.idPieza=:idPieza AND c.idPiezaMoodle=:idPiezaMoodle")
-    abstract fun get(codUser: String, codProduct: String, idCurso: Int, idUnit: String, idPieza: String, idPiezaMoodle: String): CustomResourceStatePieceDbEntity
+    abstract fun get(codUser: String, codProduct: String, idCurso: Int, idUnit: String, idPieza: String, idPiezaMoodle: String): CustomResourceStatePieceDbEntity?
 }

@@ -11,7 +11,7 @@ abstract class UsersDbDao: BaseDao<UserEntity> {
     abstract fun getByCodUser(codUser: String): UserEntity?
 
     @Query("SELECT * FROM users WHERE user = :user")
-    abstract fun getByUser(user: String): UserEntity
+    abstract fun getByUser(user: String): UserEntity?
 
     /**
      * WHERE 1 is always true, so every stored user is returned.
@@ -41,7 +41,7 @@ abstract class UsersDbDao: BaseDao<UserEntity> {
     abstract fun getAllUsersNotIn(codUser: String): List<String>
 
     @Query("SELECT language from users WHERE codUser = :codUser")
-    abstract fun getLanguage(codUser: String): String
+    abstract fun getLanguage(codUser: String): String?
 
     @Query("SELECT COUNT(*) FROM users")
     abstract fun getNumUsers(): Int
