@@ -92,7 +92,7 @@ class ProductCollectionCourseChoose : AppCompatDialogFragment() {
             glideRequest.into(mView.findViewById<ImageView>(R.id.iv_cover_product))
 
             val productPresenter = presenter.productPresenter ?: return dismiss()
-            productCollectionCourseAdapter = ProductCollectionCourseAdapter(ctx, productPresenter, lstCursos.toList(), product, this)
+            productCollectionCourseAdapter = ProductCollectionCourseAdapter(ctx, productPresenter, lstCursos, product, this)
             mView.findViewById<RecyclerView>(R.id.rv_office_piece).adapter = productCollectionCourseAdapter
             setupRecyclerView()
         } catch (e: IllegalAccessException) {
